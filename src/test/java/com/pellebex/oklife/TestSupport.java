@@ -28,7 +28,20 @@ public class TestSupport {
 
     public static StubServer startServer() {
         String url = RuntimeEnvironment.getApplication().getString(R.string.serviceURL);
-        return StubServer.start(Uri.parse(url).getPort());
+        // another test JVM on this machine may hold the port for a moment
+        long deadline = System.currentTimeMillis() + 120000;
+        while (true) {
+            try {
+                return StubServer.start(Uri.parse(url).getPort());
+            } catch (RuntimeException busy) {
+                if (System.currentTimeMillis() > deadline) throw busy;
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }
     }
 
     /** Idles the main looper until the condition holds (AsyncTask results arrive there). */
