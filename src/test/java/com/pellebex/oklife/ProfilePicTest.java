@@ -72,7 +72,7 @@ public class ProfilePicTest {
         assertTrue(sheet.isShowing());
         assertEquals(View.GONE, sheet.findViewById(R.id.bottom_sheet_camera).getVisibility());
         sheet.findViewById(R.id.bottom_sheet_gallery).performClick();
-        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent picker = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, picker.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picker.getData());
         return picker;
