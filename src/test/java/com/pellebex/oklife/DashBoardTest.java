@@ -17,8 +17,7 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.pellebex.oklife.Utils.SPUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,26 +28,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashBoardTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.StubServerRule server = new TestSupport.StubServerRule();
 
     /** From Splash_Activity with the stored login of the main seed member, until the figures are shown. */
     private DashBoard_Activity openDashboard() {
         TestSupport.storeLogin("1", "OK1001", "Rajesh Kumar", "pass123");
-        DashBoard_Activity dashboard = TestSupport.next(Robolectric.buildActivity(Splash_Activity.class).setup().get());
+        DashBoard_Activity dashboard = TestSupport.startApp();
         TextView walletBalance = dashboard.findViewById(R.id.txt_available_wb);
         TestSupport.waitUntil(() -> text(dashboard, R.id.tv_ttl_bv_self).length() > 0 && walletBalance.getText().length() > 0);
         return dashboard;
@@ -191,7 +180,7 @@ public class DashBoardTest {
     @Test
     public void aStoredLoginTheServiceRejectsEndsOnLogin() {
         TestSupport.storeLogin("1", "OK1001", "Rajesh Kumar", "changed");
-        DashBoard_Activity dashboard = TestSupport.next(Robolectric.buildActivity(Splash_Activity.class).setup().get());
+        DashBoard_Activity dashboard = TestSupport.startApp();
         Login_Activity login = TestSupport.next(dashboard);
         assertEquals("Please Login to continue..", ShadowToast.getTextOfLatestToast());
         assertTrue(login.getIntent().getBooleanExtra("SendToHome", false));

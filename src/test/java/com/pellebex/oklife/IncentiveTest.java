@@ -11,8 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TableLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,26 +25,16 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class IncentiveTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.StubServerRule server = new TestSupport.StubServerRule();
 
     /** From Splash_Activity with the stored login, the screen as the drawer opens it, once its table is filled. */
     private static <T extends Activity> T open(Class<T> screen, String formNo, String idNo, String name, String password) {
         TestSupport.storeLogin(formNo, idNo, name, password);
-        DashBoard_Activity dashboard = TestSupport.next(Robolectric.buildActivity(Splash_Activity.class).setup().get());
+        DashBoard_Activity dashboard = TestSupport.startApp();
         T activity = Robolectric.buildActivity(screen, new Intent(dashboard, screen)).setup().get();
         TableLayout table = activity.findViewById(R.id.displayLinear);
         TestSupport.waitUntil(() -> table.getChildCount() > 2);

@@ -23,11 +23,9 @@ import com.pellebex.oklife.Utils.SPUtils;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,26 +35,16 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Random;
 
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePicTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.StubServerRule server = new TestSupport.StubServerRule();
 
     /** Splash -> dashboard (loaded) -> the drawer photo -> Profile_Pic_Update_Activity with its checks done. */
     private static Profile_Pic_Update_Activity openScreen() {
         TestSupport.storeLogin("1", "OK1001", "Rajesh Kumar", "pass123");
-        DashBoard_Activity dashboard = TestSupport.next(Robolectric.buildActivity(Splash_Activity.class).setup().get());
+        DashBoard_Activity dashboard = TestSupport.startApp();
         TextView walletBalance = dashboard.findViewById(R.id.txt_available_wb);
         TestSupport.waitUntil(() -> walletBalance.getText().length() > 0 && !ShadowDialog.getLatestDialog().isShowing());
         dashboard.findViewById(R.id.iv_Profile_Pic).performClick();
@@ -126,7 +114,7 @@ public class ProfilePicTest {
         assertTrue(uploaded.sameAs(shown((ImageView) screen.findViewById(R.id.iv_Profile_Pic))));
 
         // a drawer screen opened afterwards shows it in its header
-        DashBoard_Activity dashboard = TestSupport.next(Robolectric.buildActivity(Splash_Activity.class).setup().get());
+        DashBoard_Activity dashboard = TestSupport.startApp();
         ImageView header = dashboard.findViewById(R.id.iv_Profile_Pic);
         TestSupport.waitUntil(() -> uploaded.sameAs(shown(header)));
     }

@@ -33,11 +33,10 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
@@ -47,21 +46,15 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Arrays;
 
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingTest {
-    private StubServer server;
+    @Rule
+    public final TestSupport.StubServerRule server = new TestSupport.StubServerRule();
 
     @Before
     public void setUp() {
         AppController.selectedProductsList.clear();
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     // ------------------------------------------------------------ paths through the screens
@@ -69,7 +62,7 @@ public class ShoppingTest {
     /** Splash -> dashboard with the stored login -> drawer "View All Products". */
     private static Product_list_Activity memberProducts(String formNo, String id, String name, String password) {
         TestSupport.storeLogin(formNo, id, name, password);
-        DashBoard_Activity dashboard = TestSupport.next(Robolectric.buildActivity(Splash_Activity.class).setup().get());
+        DashBoard_Activity dashboard = TestSupport.startApp();
         ExpandableListView drawer = dashboard.findViewById(R.id.left_drawer);
         ExpandableListAdapter menu = drawer.getExpandableListAdapter();
         for (int group = 0; group < menu.getGroupCount(); group++)
@@ -80,7 +73,7 @@ public class ShoppingTest {
 
     /** Splash -> dashboard -> Login_Activity (no login) -> the guest button. */
     private static Product_list_Activity guestProducts() {
-        DashBoard_Activity dashboard = TestSupport.next(Robolectric.buildActivity(Splash_Activity.class).setup().get());
+        DashBoard_Activity dashboard = TestSupport.startApp();
         Login_Activity login = TestSupport.next(dashboard);
         login.findViewById(R.id.btn_guest).performClick();
         return TestSupport.next(login);
@@ -279,7 +272,7 @@ public class ShoppingTest {
     }
 
     private static DashBoard_Activity dashboard() {
-        DashBoard_Activity dashboard = TestSupport.next(Robolectric.buildActivity(Splash_Activity.class).setup().get());
+        DashBoard_Activity dashboard = TestSupport.startApp();
         TestSupport.waitUntil(() -> text(dashboard, R.id.tv_ttl_bv_self).length() > 0 && text(dashboard, R.id.txt_available_wb).length() > 0);
         return dashboard;
     }

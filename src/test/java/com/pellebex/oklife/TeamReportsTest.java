@@ -14,11 +14,9 @@ import android.widget.ExpandableListView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,26 +25,16 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TeamReportsTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.StubServerRule server = new TestSupport.StubServerRule();
 
     /** Splash -> dashboard with the stored login, then the drawer entry; returns the screen it opens. */
     static <T extends Activity> T openFromDrawer(String formNo, String id, String name, String password, String entry) {
         TestSupport.storeLogin(formNo, id, name, password);
-        DashBoard_Activity dashboard = TestSupport.next(Robolectric.buildActivity(Splash_Activity.class).setup().get());
+        DashBoard_Activity dashboard = TestSupport.startApp();
         ExpandableListView drawer = dashboard.findViewById(R.id.left_drawer);
         TestSupport.waitUntil(() -> drawer.getExpandableListAdapter() != null && drawer.getExpandableListAdapter().getGroupCount() > 2);
         ExpandableListAdapter menu = drawer.getExpandableListAdapter();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.pellebex.oklife.Utils.SPUtils;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -28,20 +29,27 @@ public class TestSupport {
 
     public static StubServer startServer() {
         String url = RuntimeEnvironment.getApplication().getString(R.string.serviceURL);
-        // another test JVM on this machine may hold the port for a moment
-        long deadline = System.currentTimeMillis() + 120000;
-        while (true) {
-            try {
-                return StubServer.start(Uri.parse(url).getPort());
-            } catch (RuntimeException busy) {
-                if (System.currentTimeMillis() > deadline) throw busy;
-                try {
-                    Thread.sleep(200);
-                } catch (InterruptedException e) {
-                    throw new RuntimeException(e);
-                }
-            }
+        return StubServer.start(Uri.parse(url).getPort());
+    }
+
+    /** Runs the stub server, with fresh seed data, on the serviceURL port around each test. */
+    public static class StubServerRule extends ExternalResource {
+        private StubServer server;
+
+        @Override
+        protected void before() {
+            server = startServer();
         }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+    }
+
+    /** Starts the app from its launcher with the stored login, if any: returns the dashboard it opens. */
+    public static DashBoard_Activity startApp() {
+        return next(Robolectric.buildActivity(Splash_Activity.class).setup().get());
     }
 
     /** Idles the main looper until the condition holds (AsyncTask results arrive there). */

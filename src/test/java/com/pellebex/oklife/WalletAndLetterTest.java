@@ -11,8 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TableLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,21 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 import java.util.List;
 
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletAndLetterTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.StubServerRule server = new TestSupport.StubServerRule();
 
     @Test
     public void walletLedgerShowsNewestFirstWithTheBalanceAndLoadsMore() {
@@ -88,7 +77,7 @@ public class WalletAndLetterTest {
     @Test
     public void welcomeLetterWithAFormNumberShowsThatMember() {
         TestSupport.storeLogin("1", "OK1001", "Rajesh Kumar", "pass123");
-        DashBoard_Activity dashboard = TestSupport.next(Robolectric.buildActivity(Splash_Activity.class).setup().get());
+        DashBoard_Activity dashboard = TestSupport.startApp();
         WelcomeLetter_Activity screen = Robolectric.buildActivity(WelcomeLetter_Activity.class,
                 new Intent(dashboard, WelcomeLetter_Activity.class).putExtra("Form Number", "45")).setup().get();
         TestSupport.waitUntil(() -> screen.findViewById(R.id.layout_info).getVisibility() == View.VISIBLE);
