@@ -692,6 +692,7 @@ public class Monthly_Incentive_Activity extends AppCompatActivity {
                 tr_Dat.addView(NetIncentive_data);
                 tr_Dat.addView(ViewMore_data);
                 tr_Dat.addView(Statement_data);
+                tr_Dat.addView(PayOutReport_data);
                 View srp_d = new View(Monthly_Incentive_Activity.this);
                 srp_d.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
                 srp_d.setBackgroundColor(Color.parseColor("#666666"));

@@ -273,11 +273,11 @@ public class Profile_Pic_Update_Activity extends AppCompatActivity {
                         break;
 
                     case ExifInterface.ORIENTATION_ROTATE_180:
-                        rotate = -90;
+                        rotate = 180;
                         break;
 
                     case ExifInterface.ORIENTATION_ROTATE_90:
-                        rotate = -90;
+                        rotate = 90;
                         break;
                 }
             } catch (Exception e) {

@@ -82,17 +82,20 @@ public class IncentiveTest {
     }
 
     @Test
-    public void oldLayoutRowsOfAnOldMemberOpenTheirFiguresAndStatement() throws Exception {
+    public void oldLayoutRowsOfAnOldMemberOpenTheirFiguresStatementAndPayoutReport() throws Exception {
         Monthly_Incentive_Activity screen = open(Monthly_Incentive_Activity.class, "3", "OK1003", "Amit Verma", "pass789");
         assertEquals(2 + 2 * 3, ((TableLayout) screen.findViewById(R.id.displayLinear)).getChildCount());
         ViewGroup october = row(screen, 1);
-        assertEquals(Arrays.asList("October 2026", "650", "32.50", "585", "View", "View"), TestSupport.visibleTexts(october));
+        assertEquals(Arrays.asList("October 2026", "650", "32.50", "585", "View", "View", "View"), TestSupport.visibleTexts(october));
         // month, performance, active, mentor, consistency, leadership, education, travel, car, house, royalty,
         // gross, TDS, previous balance, net, closing balance
         assertEquals(Arrays.asList("Close", "October 2026", "240", "150", "0", "50", "180", "0", "0", "0", "0", "30",
                 "650", "32.50", "558", "585", "1143", "OK"), viewMore(october, 4));
         String statement = page(screen, october.getChildAt(5), "http://127.0.0.1:8085/ViewIncentive.aspx?id=NQ==\n&FNo=Mw==\n");
         assertTrue(statement, statement.contains("OK1003 - Amit Verma<br>October 2026") && statement.contains("<td>Net Incentive</td><td>585</td>"));
+        String report = page(screen, october.getChildAt(6), "http://127.0.0.1:8085/ViewPayoutStatement.aspx?id=NQ==\n&FNo=Mw==\n");
+        assertTrue(report, report.contains("Payout Report") && report.contains("OK1003 - Amit Verma<br>October 2026"));
+        assertTrue(report, report.contains("<td>Previous Balance</td><td>558</td>") && report.contains("<td>Closing Balance</td><td>1143</td>"));
     }
 
     @Test

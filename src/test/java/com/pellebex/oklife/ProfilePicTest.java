@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -133,6 +134,19 @@ public class ProfilePicTest {
         confirm.findViewById(R.id.txt_cancel).performClick();
         assertFalse(confirm.isShowing());
         assertEquals("", serverPhoto(screen));
+    }
+
+    @Test
+    public void aSmallPictureTurnedUpsideDownIsPreviewedWithItsWidthAndHeightKept() throws Exception {
+        Profile_Pic_Update_Activity screen = openScreen();
+        File image = writeJpeg(40, 20);
+        ExifInterface exif = new ExifInterface(image.getAbsolutePath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_180));
+        exif.saveAttributes();
+        shadowOf(screen).receiveResult(pickFromGallery(screen), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+
+        Bitmap preview = shown((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.imgView_Upload));
+        assertEquals(Arrays.asList(40, 20), Arrays.asList(preview.getWidth(), preview.getHeight()));
     }
 
     @Test
