@@ -63,6 +63,10 @@ public class ShoppingTest {
     private static Product_list_Activity memberProducts(String formNo, String id, String name, String password) {
         TestSupport.storeLogin(formNo, id, name, password);
         DashBoard_Activity dashboard = TestSupport.startApp();
+        // the drawer is tapped once the dashboard has loaded: its progress dialogs coming and going
+        // while the drawer scrolls to the tapped row can leave that scroll retried without end
+        TextView walletBalance = dashboard.findViewById(R.id.txt_available_wb);
+        TestSupport.waitUntil(() -> walletBalance.getText().length() > 0 && !ShadowDialog.getLatestDialog().isShowing());
         ExpandableListView drawer = dashboard.findViewById(R.id.left_drawer);
         ExpandableListAdapter menu = drawer.getExpandableListAdapter();
         for (int group = 0; group < menu.getGroupCount(); group++)
@@ -91,7 +95,11 @@ public class ShoppingTest {
             if (((String) list.getItemAtPosition(i)).startsWith(name + "\n"))
                 list.performItemClick(null, i, 0);
         ProductDetail_Activity detail = TestSupport.next(products);
-        TestSupport.waitUntil(() -> text(detail, R.id.txt_productName).equals(name) && !badge(detail).isEmpty());
+        // the badge shows 0 until the member's server count arrives; a guest's is the in-memory cart
+        String cart = AppController.getSpIsLogin().getBoolean(SPUtils.IS_LOGIN, false)
+                ? serverCart(AppController.getSpUserInfo().getString(SPUtils.USER_FORM_NUMBER, "")) : null;
+        String count = "" + (cart == null ? AppController.selectedProductsList.size() : cart.isEmpty() ? 0 : cart.split(",").length);
+        TestSupport.waitUntil(() -> text(detail, R.id.txt_productName).equals(name) && badge(detail).equals(count));
         return detail;
     }
 
