@@ -56,8 +56,8 @@ import org.json.JSONObject;
 
 public class DashBoard_Activity extends AppCompatActivity {
     private static final String TAG = "DashBoard_Activity";
-    private static NavigationView navigationView;
-    private static DrawerLayout drawer;
+    private NavigationView navigationView;
+    private DrawerLayout drawer;
     private BarChart barChart_income, barchart1, barchart2, barchart4, barchart5;
     TextView tv_current_bv_self, tv_current_bv_team_a, tv_current_bv_team_b;
     TextView tv_ttl_bv_self, tv_ttl_bv_team_a, tv_ttl_bv_team_b;
@@ -496,13 +496,13 @@ public class DashBoard_Activity extends AppCompatActivity {
                             jsonObjectResponse = new JSONObject(result);
                             JSONArray jsonArrayDetails=null,jsonArrayDetailsteamdetails=null,jsonArraybvdetails=null,jsonArraycurrentmonthbvdetails=null,jsonArrayteamjoining=null,jsonArrayincome=null, jsonArrayOKClub = null;
 
-                            jsonArrayDetailsteamdetails = jsonObjectResponse.getJSONArray("TeamTotalBVDetail");
-                            jsonArrayDetails = jsonObjectResponse.getJSONArray("MemberDetails");
-                            jsonArraybvdetails= jsonObjectResponse.getJSONArray("FillTotalSelfBVDetails");
-                            jsonArraycurrentmonthbvdetails= jsonObjectResponse.getJSONArray("FillTotalCurrentMonthSelfBVDetails");
-                            jsonArrayteamjoining = jsonObjectResponse.getJSONArray("FillDownlineTeamDetails");
-                            jsonArrayincome = jsonObjectResponse.getJSONArray("IncomeDeails");
-                            jsonArrayOKClub = jsonObjectResponse.getJSONArray("OKClubRank");
+                            jsonArrayDetailsteamdetails = jsonObjectResponse.optJSONArray("TeamTotalBVDetail");
+                            jsonArrayDetails = jsonObjectResponse.optJSONArray("MemberDetails");
+                            jsonArraybvdetails= jsonObjectResponse.optJSONArray("FillTotalSelfBVDetails");
+                            jsonArraycurrentmonthbvdetails= jsonObjectResponse.optJSONArray("FillTotalCurrentMonthSelfBVDetails");
+                            jsonArrayteamjoining = jsonObjectResponse.optJSONArray("FillDownlineTeamDetails");
+                            jsonArrayincome = jsonObjectResponse.optJSONArray("IncomeDeails");
+                            jsonArrayOKClub = jsonObjectResponse.optJSONArray("OKClubRank");
 
                             if (jsonObjectResponse.getString("Status").equalsIgnoreCase("True")) {
                                 WriteValues(jsonArrayDetailsteamdetails,jsonArrayDetails,jsonArraybvdetails,jsonArraycurrentmonthbvdetails,jsonArrayteamjoining,jsonArrayincome,jsonArrayOKClub);
@@ -1041,15 +1041,18 @@ public class DashBoard_Activity extends AppCompatActivity {
         ArrayList<String> childList = new ArrayList<>();
         try {
             ArrayList<String> parentList = new ArrayList<>();
+            ArrayList<Integer> parentIndexes = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
-                if (jsonArray.getJSONObject(i).getInt("ParentId") == 0)
+                if (jsonArray.getJSONObject(i).getInt("ParentId") == 0) {
                     parentList.add(jsonArray.getJSONObject(i).getString("MenuName"));
+                    parentIndexes.add(i);
+                }
             }
 
             for (int i = 0; i < parentList.size(); i++) {
                 List<String> childItemList = new ArrayList<>();
                 for (int j = 0; j < jsonArray.length(); j++)
-                    if (jsonArray.getJSONObject(i).getInt("MenuId") == jsonArray.getJSONObject(j).getInt("ParentId"))
+                    if (jsonArray.getJSONObject(parentIndexes.get(i)).getInt("MenuId") == jsonArray.getJSONObject(j).getInt("ParentId"))
                         childItemList.add(AppUtils.CapsFirstLetterString(jsonArray.getJSONObject(j).getString("MenuName")));
 
                 listDataHeader.add(AppUtils.CapsFirstLetterString(parentList.get(i)));
@@ -1095,6 +1098,7 @@ public class DashBoard_Activity extends AppCompatActivity {
                     if (jsonObjectResponse.getString("Status").equalsIgnoreCase("True")) {
                         HeadingJarray = jsonObjectResponse.getJSONArray("Data");
                         prepareListDataDistributor(listDataHeader, listDataChild, HeadingJarray);
+                        ((ExpandableListAdapter) expListView.getExpandableListAdapter()).notifyDataSetChanged();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();

@@ -45,6 +45,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.apache.commons.lang3.text.WordUtils;
@@ -58,8 +59,8 @@ public class Direct_team_details_Activity extends AppCompatActivity {
     private ExpandableListView expListView;
     private HashMap<String, List<String>> listDataChild;
     private ArrayList<String> listDataHeader;
-    private static DrawerLayout drawer;
-    private static NavigationView navigationView;
+    private DrawerLayout drawer;
+    private NavigationView navigationView;
     private TextView txt_welcome_name, txt_available_wb, txt_id_number, txt_from_joining, txt_to_joining, txt_from_activation, txt_to_activation,
             txt_heading, txt_count;
     private LinearLayout ll_activation, ll_joining;
@@ -185,7 +186,7 @@ public class Direct_team_details_Activity extends AppCompatActivity {
             });
 
             myCalendar = Calendar.getInstance();
-            sdf = new SimpleDateFormat("dd MMM yyyy");
+            sdf = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
 
             txt_from_joining.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -333,7 +334,7 @@ public class Direct_team_details_Activity extends AppCompatActivity {
 
                         try {
                             JSONObject jsonObject = new JSONObject(result);
-                            JSONArray jsonArray = jsonObject.getJSONArray("Data");
+                            JSONArray jsonArray = jsonObject.optJSONArray("Data");
                             if (jsonObject.getString("Status").equalsIgnoreCase("True")) {
                                 if (jsonObject.getString("Message").equalsIgnoreCase("Successfully.!")) {
                                     WriteValues(jsonObject.getString("NoOfRows"), jsonArray);
@@ -797,17 +798,19 @@ public class Direct_team_details_Activity extends AppCompatActivity {
         ArrayList<String> child = new ArrayList<>();
         try {
             ArrayList<String> heading = new ArrayList<>();
+            ArrayList<Integer> headingIndexes = new ArrayList<>();
             for (int i = 0; i < HeadingJarray.length(); i++) {
                 if (HeadingJarray.getJSONObject(i).getInt("ParentId") == 0) {
                     String name = HeadingJarray.getJSONObject(i).getString("MenuName");
                     heading.add(name);
+                    headingIndexes.add(i);
                 }
             }
 
             for (int k = 0; k < heading.size(); k++) {
                 ArrayList<String> mainchild = new ArrayList<>();
                 for (int j = 0; j < HeadingJarray.length(); j++) {
-                    if (HeadingJarray.getJSONObject(k).getInt("MenuId") == HeadingJarray.getJSONObject(j).getInt("ParentId")) {
+                    if (HeadingJarray.getJSONObject(headingIndexes.get(k)).getInt("MenuId") == HeadingJarray.getJSONObject(j).getInt("ParentId")) {
                         String name = HeadingJarray.getJSONObject(j).getString("MenuName");
                         mainchild.add(AppUtils.CapsFirstLetterString(name));
                     }
@@ -853,6 +856,7 @@ public class Direct_team_details_Activity extends AppCompatActivity {
                     if (jsonObject.getString("Status").equalsIgnoreCase("True")) {
                         HeadingJarray = jsonObject.getJSONArray("Data");
                         prepareListDataDistributor(listDataHeader, listDataChild, HeadingJarray);
+                        ((ExpandableListAdapter) expListView.getExpandableListAdapter()).notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

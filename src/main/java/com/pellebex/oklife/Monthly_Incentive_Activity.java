@@ -58,8 +58,8 @@ public class Monthly_Incentive_Activity extends AppCompatActivity {
 
     private TextView txt_welcome_name, txt_available_wb, txt_id_number;
     private TableLayout displayLinear;
-    private static DrawerLayout drawer;
-    private static NavigationView navigationView;
+    private DrawerLayout drawer;
+    private NavigationView navigationView;
     private CircularImageView profileImage;
     private ExpandableListView expListView;
     private ArrayList<String> listDataHeader;
@@ -920,10 +920,12 @@ public class Monthly_Incentive_Activity extends AppCompatActivity {
 
 
             List<String> listDataHeadernew = new ArrayList<>();
+            List<Integer> headerIndexes = new ArrayList<>();
             //get parentId 0 title from heading list....
             for (int it = 0; it < array.length(); it++) {
                 if (array.getJSONObject(it).getInt("ParentId") == 0) {
                     listDataHeadernew.add(array.getJSONObject(it).getString("MenuName"));
+                    headerIndexes.add(it);
                 }
             }
 
@@ -931,7 +933,7 @@ public class Monthly_Incentive_Activity extends AppCompatActivity {
             for (int i = 0; i < listDataHeadernew.size(); i++) {
                 List<String> dataList = new ArrayList<>();
                 for (int j = 0; j < array.length(); j++) {
-                    if (array.getJSONObject(i).getInt("MenuId") == array.getJSONObject(j).getInt("ParentId")) {
+                    if (array.getJSONObject(headerIndexes.get(i)).getInt("MenuId") == array.getJSONObject(j).getInt("ParentId")) {
                         dataList.add(AppUtils.CapsFirstLetterString(array.getJSONObject(j).getString("MenuName")));
                     }
                 }
@@ -981,6 +983,7 @@ public class Monthly_Incentive_Activity extends AppCompatActivity {
                     if (jsonObject.getString("Status").equalsIgnoreCase("True")) {
                         HeadingJarray = jsonObject.getJSONArray("Data");
                         prepareListDataDistributor(listDataHeader, listDataChild, HeadingJarray);
+                        ((ExpandableListAdapter) expListView.getExpandableListAdapter()).notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

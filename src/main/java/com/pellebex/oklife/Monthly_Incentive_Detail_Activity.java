@@ -232,7 +232,7 @@ public class Monthly_Incentive_Detail_Activity extends AppCompatActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
 
-                            JSONArray jsonArray = jsonObject.getJSONArray("Data");
+                            JSONArray jsonArray = jsonObject.optJSONArray("Data");
                             if (jsonObject.getString("Status").equalsIgnoreCase("True")) {
                                 WriteValues(jsonArray);
                             } else {
@@ -1032,19 +1032,21 @@ public class Monthly_Incentive_Detail_Activity extends AppCompatActivity {
 
         try {
             ArrayList<String> HeadingList = new ArrayList<>();
+            ArrayList<Integer> HeadingIndexes = new ArrayList<>();
 
 
             //                  GET HEADING PARENT
             for (int k = 0; k < jsonArray.length(); k++) {
                 if (jsonArray.getJSONObject(k).getInt("ParentId") == 0) {
                     HeadingList.add(jsonArray.getJSONObject(k).getString("MenuName"));
+                    HeadingIndexes.add(k);
                 }
             }
 
             for (int i = 0; i < HeadingList.size(); i++) {
                 ArrayList<String> ChildList = new ArrayList<>();
                 for (int j = 0; j < jsonArray.length(); j++) {
-                    if (jsonArray.getJSONObject(i).getInt("MenuId") == jsonArray.getJSONObject(j).getInt("ParentId")) {
+                    if (jsonArray.getJSONObject(HeadingIndexes.get(i)).getInt("MenuId") == jsonArray.getJSONObject(j).getInt("ParentId")) {
                         ChildList.add(AppUtils.CapsFirstLetterString(jsonArray.getJSONObject(j).getString("MenuName")));
                     }
                 }
@@ -1093,7 +1095,11 @@ public class Monthly_Incentive_Detail_Activity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getString("Status").equalsIgnoreCase("True")) {
                         HeadingJarray = jsonObject.getJSONArray("Data");
+                        // onCreate and continueapp may both have fetched: the menu replaces what an earlier fetch added
+                        listDataHeader.clear();
+                        listDataChild.clear();
                         prepareListDataDistributor(listDataHeader, listDataChild, HeadingJarray);
+                        ((ExpandableListAdapter) expListView.getExpandableListAdapter()).notifyDataSetChanged();
                     }
 
                 } catch (Exception e) {

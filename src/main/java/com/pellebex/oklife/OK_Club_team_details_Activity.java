@@ -582,7 +582,7 @@ public class OK_Club_team_details_Activity extends AppCompatActivity {
 				try {
 					AppUtils.dismissProgressDialog();
 					// If the call failed, response is "" and the JSONObject constructor throws.
-					// The catch then only logs, so the chain stops with no alert and no team data.
+					// The catch then shows the exception dialog and the chain stops.
 					JSONObject jsonObject = new JSONObject(response);
 					// "Data" is read before "Status" is checked, so a reply with no "Data" key
 					// throws even if it carries a "Message".
@@ -600,6 +600,7 @@ public class OK_Club_team_details_Activity extends AppCompatActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					AppUtils.showExceptionDialog(OK_Club_team_details_Activity.this);
 				}
 			}
 		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -638,8 +639,8 @@ public class OK_Club_team_details_Activity extends AppCompatActivity {
 	}
 	
 	/**
-	 * An empty catch here means a failed call returns "" and is dropped without a log.
-	 * onPostExecute then fails to parse it and the chain ends.
+	 * A failed call returns "". onPostExecute then fails to parse it, shows the exception dialog
+	 * and the chain ends.
 	 */
 	private void executeIDStatusRequest() {
 		new AsyncTask<Void, Void, String>() {
@@ -655,6 +656,7 @@ public class OK_Club_team_details_Activity extends AppCompatActivity {
 					List<NameValuePair> postparameters = new ArrayList<NameValuePair>();
 					response = AppUtils.callWebServiceWithMultiParam(OK_Club_team_details_Activity.this, postparameters, QueryUtils.methodFillClubRankMaster, TAG);
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 				return response;
 			}
@@ -679,7 +681,7 @@ public class OK_Club_team_details_Activity extends AppCompatActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-
+					AppUtils.showExceptionDialog(OK_Club_team_details_Activity.this);
 				}
 			}
 		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

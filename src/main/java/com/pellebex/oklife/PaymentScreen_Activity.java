@@ -188,7 +188,7 @@ public class PaymentScreen_Activity extends AppCompatActivity {
 
                     // Pass Request To AppUtils Class And Receive Response As JsonString //
                     jsonString = AppUtils.callWebServiceWithMultiParam(PaymentScreen_Activity.this, postParameters, QueryUtils.methodToGetWalletBalance, TAG);
-                }catch (Exception ex){}
+                }catch (Exception ex){ex.printStackTrace();}
 
                 return jsonString ;
             }
@@ -406,7 +406,7 @@ public class PaymentScreen_Activity extends AppCompatActivity {
                 orderJsonObject.put("Remarks", edtxt_remarks_wallet.getText().toString().trim().replaceAll(",", " ")) ;
 
             }
-            else if(selectedModePosition==3) // if Payment Mode is at Position 3 Then Hitting This Block's Codes //
+            else if(selectedModePosition==2) // if Payment Mode is at Position 2 Then Hitting This Block's Codes //
             {
                 orderJsonObject.put("PayMode", "O") ;
             }
@@ -502,7 +502,7 @@ public class PaymentScreen_Activity extends AppCompatActivity {
 
             // After Building Order To Send Server For Processing //
             executeToMakeOrderPaymentRequest(postParameters) ;
-        }catch (Exception ex){ex.printStackTrace();}
+        }catch (Exception ex){ex.printStackTrace();AppUtils.showExceptionDialog(PaymentScreen_Activity.this);}
     }
 
 

@@ -55,7 +55,7 @@ public class ProductDetail_Activity extends AppCompatActivity
 {
     private static String TAG=ProductDetail_Activity.class.getSimpleName();
 
-    private static HashMap<String,String> ProductDetails=new HashMap<>();
+    private HashMap<String,String> ProductDetails=new HashMap<>();
 
     private ArrayList<HashMap<String,String>> imageList=new ArrayList<>();
     private ViewPager image_viewPager;
@@ -210,6 +210,9 @@ public class ProductDetail_Activity extends AppCompatActivity
         {
             // Logged-in users add to the server cart; guests add to the in-memory
             // AppController.selectedProductsList.
+            // Nothing is added before this screen's product details have loaded.
+            if(ProductDetails.isEmpty())
+                return;
             boolean isLogin=AppController.getSpIsLogin().getBoolean(SPUtils.IS_LOGIN,false);
             if(isLogin)
             {
@@ -399,7 +402,7 @@ public class ProductDetail_Activity extends AppCompatActivity
     {
         try
         {
-            if(AppUtils.isNetworkAvailable(ProductDetail_Activity.this))
+            if(AppUtils.isNetworkAvailable(ProductDetail_Activity.this) && getIntent().getExtras()!=null)
             {
                 AsyncTask<Void, Void, String> mTask = new AsyncTask<Void, Void, String>()
                 {
@@ -417,8 +420,8 @@ public class ProductDetail_Activity extends AppCompatActivity
                         try
                         {
                             List<NameValuePair> parameters = new ArrayList<>();
-                            // The product id comes from the "productID" intent extra; onCreate
-                            // only requests details when extras exist.
+                            // The product id comes from the "productID" intent extra; details are
+                            // only requested when extras exist.
                             parameters.add(new BasicNameValuePair("ProductID",getIntent().getExtras().getString("productID")));
 
                             boolean isLogin=AppController.getSpIsLogin().getBoolean(SPUtils.IS_LOGIN,false);
@@ -488,9 +491,8 @@ public class ProductDetail_Activity extends AppCompatActivity
     {
         try
         {
-            // ProductDetails is static, so it holds only the most recently loaded product across
-            // all instances of this screen; it is cleared before refill so stale keys from an
-            // earlier product cannot survive.
+            // ProductDetails holds this screen's product; it is cleared before refill so stale keys
+            // from an earlier load cannot survive.
             ProductDetails.clear();
 
             ProductDetails.put("ProductID",""+jsonObject.getString("ProductID"));

@@ -60,6 +60,8 @@ public class Profile_Pic_Update_Activity extends AppCompatActivity {
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+            if (savedInstanceState != null)
+                imageUri = savedInstanceState.getParcelable("imageUri");
             mBottomSheetDialog = new BottomSheetDialog(Profile_Pic_Update_Activity.this);
             final View sheetView = getLayoutInflater().inflate(R.layout.bottom_sheet, null);
             mBottomSheetDialog.setContentView(sheetView);
@@ -112,6 +114,12 @@ public class Profile_Pic_Update_Activity extends AppCompatActivity {
             e.printStackTrace();
             AppUtils.showExceptionDialog(Profile_Pic_Update_Activity.this);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
     }
 
     private void executeLoginRequest() {

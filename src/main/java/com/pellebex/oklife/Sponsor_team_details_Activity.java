@@ -45,6 +45,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.apache.commons.lang3.text.WordUtils;
@@ -65,8 +66,8 @@ public class Sponsor_team_details_Activity extends AppCompatActivity {
     private Button btn_proceed, btn_load_more;
     private int TopRows = 25;
     private String action = "Sponsor";
-    private static NavigationView navigationView;
-    private static DrawerLayout drawer;
+    private NavigationView navigationView;
+    private DrawerLayout drawer;
     private CircularImageView profileImage;
 
     @Override
@@ -152,7 +153,7 @@ public class Sponsor_team_details_Activity extends AppCompatActivity {
             });
 
             myCalendar = Calendar.getInstance();
-            sdf = new SimpleDateFormat("dd MMM yyyy");
+            sdf = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
 
             txt_from_joining.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -820,10 +821,12 @@ public class Sponsor_team_details_Activity extends AppCompatActivity {
         ArrayList<String> lineNo3 = new ArrayList<>();
         try {
             ArrayList<String> levelHeaders = new ArrayList<>();
+            ArrayList<Integer> levelHeaderIndexes = new ArrayList<>();
 
             for (int i = 0; i < HeadingJarray.length(); i++) {
                 if (HeadingJarray.getJSONObject(i).getInt("ParentId") == 0) {
                     levelHeaders.add(HeadingJarray.getJSONObject(i).getString("MenuName"));
+                    levelHeaderIndexes.add(i);
                 }
             }
 
@@ -831,7 +834,7 @@ public class Sponsor_team_details_Activity extends AppCompatActivity {
             for (int i = 0; i < levelHeaders.size(); i++) {
                 ArrayList<String> childHeaders = new ArrayList<>();
                 for (int j = 0; j < HeadingJarray.length(); j++) {
-                    if (HeadingJarray.getJSONObject(i).getInt("MenuId") == HeadingJarray.getJSONObject(j).getInt("ParentId")) {
+                    if (HeadingJarray.getJSONObject(levelHeaderIndexes.get(i)).getInt("MenuId") == HeadingJarray.getJSONObject(j).getInt("ParentId")) {
                         childHeaders.add(AppUtils.CapsFirstLetterString(HeadingJarray.getJSONObject(j).getString("MenuName")));
                     }
                 }
@@ -878,6 +881,7 @@ public class Sponsor_team_details_Activity extends AppCompatActivity {
                     if (obj.getString("Status").equalsIgnoreCase("True")) {
                         HeadingJarray = obj.getJSONArray("Data");
                         prepareListDataDistributor(listDataHeader, listDataChild, HeadingJarray);
+                        ((ExpandableListAdapter) expListView.getExpandableListAdapter()).notifyDataSetChanged();
 
                     }
 

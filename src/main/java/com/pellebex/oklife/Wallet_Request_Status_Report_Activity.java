@@ -42,6 +42,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.apache.commons.lang3.text.WordUtils;
@@ -60,8 +61,8 @@ public class Wallet_Request_Status_Report_Activity extends AppCompatActivity {
     private String whichdate = "";
     private DatePickerDialog datePickerDialog;
     private CircularImageView profileImage;
-    private static NavigationView navigationView;
-    private static DrawerLayout drawer;
+    private NavigationView navigationView;
+    private DrawerLayout drawer;
     private ExpandableListView expListView;
     private ArrayList<String> listDataHeader; // header titles
 
@@ -132,7 +133,7 @@ public class Wallet_Request_Status_Report_Activity extends AppCompatActivity {
 
 
             myCalendar = Calendar.getInstance();
-            sdf = new SimpleDateFormat("dd MMM yyyy");
+            sdf = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
 
             txt_from_date.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -934,6 +935,7 @@ public class Wallet_Request_Status_Report_Activity extends AppCompatActivity {
                     if (Status.equalsIgnoreCase("True")) {
                         HeadingJarray = jObj.getJSONArray("Data");
                         prepareListDataDistributor(listDataHeader, listDataChild, HeadingJarray);
+                        ((ExpandableListAdapter) expListView.getExpandableListAdapter()).notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -42,6 +42,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.apache.commons.lang3.text.WordUtils;
@@ -86,8 +87,8 @@ public class Wallet_Transaction_Report_Activity extends AppCompatActivity {
     private HashMap<String, List<String>> listDataChild;
     private CircularImageView profileImage;
     private TextView txt_welcome_name, txt_available_wb, txt_id_number;
-    private static DrawerLayout drawer;
-    private static NavigationView navigationView;
+    private DrawerLayout drawer;
+    private NavigationView navigationView;
     private JSONArray HeadingJarray;
 
     @Override
@@ -124,7 +125,7 @@ public class Wallet_Transaction_Report_Activity extends AppCompatActivity {
             });
 
             myCalendar = Calendar.getInstance();
-            sdf = new SimpleDateFormat("dd MMM yyyy");
+            sdf = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
 
             txt_from_date.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -435,6 +436,7 @@ public class Wallet_Transaction_Report_Activity extends AppCompatActivity {
                 while ((i2 = sb.indexOf(" ", i2 + 10)) != -1) {
                     sb.replace(i2, i2 + 1, "\n");
                 }
+                walletDate = sb.toString();
 
                 row = new TableRow(Wallet_Transaction_Report_Activity.this);
                 TableRow.LayoutParams textRowParams = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT);
@@ -651,21 +653,24 @@ public class Wallet_Transaction_Report_Activity extends AppCompatActivity {
 
             ArrayList<String> MainMenuArray = new ArrayList<>();
             ArrayList<String> SubMenuArray = new ArrayList<>();
+            ArrayList<Integer> MainMenuIndexes = new ArrayList<>();
             String menuName = "";
             int parentId = 0;
             int MenuID   = 0;
             // add header
             for (int ii = 0; ii < HeadingJarray.length(); ii++) {
                 parentId = HeadingJarray.getJSONObject(ii).getInt("ParentId");
-                if (parentId == 0)
+                if (parentId == 0) {
                     MainMenuArray.add(HeadingJarray.getJSONObject(ii).getString("MenuName"));
+                    MainMenuIndexes.add(ii);
+                }
 
             }
             // add child
             for (int i = 0; i < MainMenuArray.size(); i++) {
                 SubMenuArray = new ArrayList<>();
                 for (int ii = 0; ii < HeadingJarray.length(); ii++) {
-                    MenuID = HeadingJarray.getJSONObject(i).getInt("MenuId");
+                    MenuID = HeadingJarray.getJSONObject(MainMenuIndexes.get(i)).getInt("MenuId");
                     parentId = HeadingJarray.getJSONObject(ii).getInt("ParentId");
                     if (MenuID == parentId) {
                         menuName = AppUtils.CapsFirstLetterString(HeadingJarray.getJSONObject(ii).getString("MenuName"));
@@ -718,6 +723,7 @@ public class Wallet_Transaction_Report_Activity extends AppCompatActivity {
                     if (mainJson.getString("Status").equalsIgnoreCase("True")) {
                         HeadingJarray = mainJson.getJSONArray("Data");
                         prepareListDataDistributor(listDataHeader,listDataChild,HeadingJarray);
+                        ((ExpandableListAdapter) expListView.getExpandableListAdapter()).notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -41,8 +41,8 @@ public class WelcomeLetter_Activity extends AppCompatActivity {
     private TextView txt_id, txt_name, txt_address, txt_city, txt_pincode, txt_joiningDate, txt_sponsorId;
     private String Form_number;
 
-    private static DrawerLayout drawer;
-    private static NavigationView navigationView;
+    private DrawerLayout drawer;
+    private NavigationView navigationView;
     private ExpandableListView expListView;
     private TextView txt_welcome_name, txt_available_wb, txt_id_number;
     private CircularImageView profileImage;
@@ -473,18 +473,21 @@ public class WelcomeLetter_Activity extends AppCompatActivity {
         List<String> listUnderChild1 = new ArrayList<String>();
         try {
             ArrayList<String> parentList = new ArrayList<>();
+            ArrayList<Integer> parentIndexes = new ArrayList<>();
             // First pass: entries with "ParentId" 0 become top-level headers, in the order the
             // array lists them.
             for (int i = 0; i < jsonArray.length(); i++) {
-                if (jsonArray.getJSONObject(i).getInt("ParentId") == 0)
+                if (jsonArray.getJSONObject(i).getInt("ParentId") == 0) {
                     parentList.add(jsonArray.getJSONObject(i).getString("MenuName"));
+                    parentIndexes.add(i);
+                }
             }
             for (int j = 0; j < parentList.size(); j++) {
                 List<String> childList = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     // This inner pass gathers every entry whose "ParentId" equals the compared
                     // "MenuId" into the child list of the j-th header.
-                    if (jsonArray.getJSONObject(j).getInt("MenuId") == jsonArray.getJSONObject(i).getInt("ParentId"))
+                    if (jsonArray.getJSONObject(parentIndexes.get(j)).getInt("MenuId") == jsonArray.getJSONObject(i).getInt("ParentId"))
                         childList.add(AppUtils.CapsFirstLetterString(jsonArray.getJSONObject(i).getString("MenuName")));
                 }
                 listDataHeader.add(AppUtils.CapsFirstLetterString(parentList.get(j)));
@@ -540,6 +543,7 @@ public class WelcomeLetter_Activity extends AppCompatActivity {
                         // created before this response arrived.
                         HeadingJarray = mainJsonObj.getJSONArray("Data");
                         prepareListDataDistributor(listDataHeader, listDataChild, HeadingJarray);
+                        ((ExpandableListAdapter) expListView.getExpandableListAdapter()).notifyDataSetChanged();
                     }
 
                 } catch (Exception ex) {

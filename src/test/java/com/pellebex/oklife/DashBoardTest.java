@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -15,17 +16,26 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.pellebex.oklife.Utils.AppUtils;
+import com.pellebex.oklife.Utils.QueryUtils;
 import com.pellebex.oklife.Utils.SPUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 
@@ -185,5 +195,46 @@ public class DashBoardTest {
         assertEquals("Please Login to continue..", ShadowToast.getTextOfLatestToast());
         assertTrue(login.getIntent().getBooleanExtra("SendToHome", false));
         assertFalse(AppController.getSpIsLogin().getBoolean(SPUtils.IS_LOGIN, false));
+    }
+
+    private static final Class<?>[] DRAWER_SCREENS = {DashBoard_Activity.class, Sponsor_team_details_Activity.class,
+            Direct_team_details_Activity.class, Monthly_Incentive_Activity.class, Monthly_Incentive_Detail_Activity.class,
+            Wallet_Transaction_Report_Activity.class, Wallet_Request_Status_Report_Activity.class, WelcomeLetter_Activity.class};
+
+    /** Opens the screen with the main member's stored login and the menu the splash screen left (null: none). */
+    private static ExpandableListView drawerOf(Class<?> screen, JSONArray menuLeftBySplash) {
+        TestSupport.storeLogin("1", "OK1001", "Rajesh Kumar", "pass123");
+        Splash_Activity.HeadingJarray = menuLeftBySplash;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("Action", screen == Direct_team_details_Activity.class ? "Direct" : "Sponsor");
+        ExpandableListView drawer = Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup().get().findViewById(R.id.left_drawer);
+        TestSupport.waitUntil(() -> drawer.getExpandableListAdapter() != null && drawer.getExpandableListAdapter().getGroupCount() > 2);
+        return drawer;
+    }
+
+    @Test
+    public void everyDrawerPutsEachEntryUnderItsHeadingWhateverTheMenuOrder() throws Exception {
+        JSONArray menu = new JSONObject(AppUtils.callWebServiceWithMultiParam(RuntimeEnvironment.getApplication(), new ArrayList<>(),
+                QueryUtils.methodtoGetDrawerMenuItems, "test")).getJSONArray("Data");
+        JSONArray childrenFirst = new JSONArray();
+        for (int i = menu.length() - 1; i >= 0; i--) childrenFirst.put(menu.get(i));
+        for (Class<?> screen : DRAWER_SCREENS) {
+            ExpandableListAdapter drawer = drawerOf(screen, childrenFirst).getExpandableListAdapter();
+            List<String> wallet = new ArrayList<>();
+            for (int group = 0; group < drawer.getGroupCount(); group++)
+                for (int child = 0; drawer.getGroup(group).equals("Wallet") && child < drawer.getChildrenCount(group); child++)
+                    wallet.add((String) drawer.getChild(group, child));
+            assertEquals(screen.getSimpleName(), Arrays.asList("Request For Wallet Amount", "Wallet Request Report", "Wallet Transaction Report"), wallet);
+        }
+    }
+
+    @Test
+    public void everyDrawerShowsAMenuThatArrivesAfterTheScreenOpened() {
+        for (Class<?> screen : DRAWER_SCREENS) {
+            ExpandableListView drawer = drawerOf(screen, null);
+            // once the screen's requests are done: the service's 10 headings and the screen's own 2, each once
+            TestSupport.waitUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
+            assertEquals(screen.getSimpleName(), 12, drawer.getExpandableListAdapter().getGroupCount());
+            assertEquals(screen.getSimpleName(), 12, drawer.getCount());
+        }
     }
 }

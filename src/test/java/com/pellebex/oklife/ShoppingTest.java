@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
@@ -351,6 +353,20 @@ public class ShoppingTest {
         assertEquals("Selected Product alrady exist in Cart. Please update quantity in Cart.", alertAndDismiss());
         assertEquals(1, AppController.selectedProductsList.size());
         assertEquals("1", AppController.selectedProductsList.get(0).getQty());
+    }
+
+    @Test
+    public void guestCartButtonsAddNothingBeforeTheProductHasLoaded() {
+        Product_list_Activity products = guestProducts();
+        open(products, "Herbal Toothpaste");
+        // offline, the next product's details can't load
+        shadowOf((ConnectivityManager) products.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ListView list = list(products);
+        list.performItemClick(null, list.getCount() - 1, 0);
+        ProductDetail_Activity detail = TestSupport.next(products);
+        click(detail, R.id.btn_addToCart);
+        click(detail, R.id.btn_buyNow);
+        assertTrue(AppController.selectedProductsList.isEmpty());
     }
 
     @Test

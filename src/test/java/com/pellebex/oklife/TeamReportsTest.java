@@ -17,6 +17,7 @@ import android.widget.TextView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -172,5 +173,14 @@ public class TeamReportsTest {
         OK_Club_team_details_Activity screen = openFromDrawer("45", "OK1045", "Sachin More", "pass45", "OK Club Team Detail");
         assertEquals("No Record Found", TestSupport.alertMessage());
         assertEquals(View.GONE, screen.findViewById(R.id.ll_showData).getVisibility());
+    }
+
+    @Test
+    public void okClubTeamOpenedWhileTheServiceIsDownSaysSo() {
+        OK_Club_team_details_Activity screen = openFromDrawer("1", "OK1001", "Rajesh Kumar", "pass123", "OK Club Team Detail");
+        rows(screen, R.id.ll_showData);
+        server.after();
+        Robolectric.buildActivity(OK_Club_team_details_Activity.class, screen.getIntent()).setup();
+        assertEquals("Something went wrong. Please try again later.", TestSupport.alertMessage());
     }
 }

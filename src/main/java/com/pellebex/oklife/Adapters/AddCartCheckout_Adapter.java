@@ -304,8 +304,8 @@ public class AddCartCheckout_Adapter extends BaseAdapter
 	}
 
 	/**
-	 * Sends the new absolute quantity for one product id; the reply only raises an alert when
-	 * Status is not "True".
+	 * Sends the new absolute quantity for one product id, one request after another in tap order;
+	 * the reply only raises an alert when Status is not "True".
 	 */
 	private void executeToUpdateCart(String PID,int Qty)
 	{
@@ -360,7 +360,7 @@ public class AddCartCheckout_Adapter extends BaseAdapter
 						}
 					}
 				};
-				getUpdateRegion.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+				getUpdateRegion.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
 			}
 		}
 		catch (Exception ex)
