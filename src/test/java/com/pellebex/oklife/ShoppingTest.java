@@ -365,7 +365,6 @@ public class ShoppingTest {
         list.performItemClick(null, list.getCount() - 1, 0);
         ProductDetail_Activity detail = TestSupport.next(products);
         click(detail, R.id.btn_addToCart);
-        click(detail, R.id.btn_buyNow);
         assertTrue(AppController.selectedProductsList.isEmpty());
     }
 
