@@ -133,9 +133,9 @@ public class DashBoard_Activity extends AppCompatActivity {
                 tv_ttl_bv_team_b = (TextView) findViewById(R.id.tv_ttl_bv_team_b);
                 expListView = (ExpandableListView) findViewById(R.id.left_drawer);
 
-                ActionBarDrawerToggle t1 = new ActionBarDrawerToggle(DashBoard_Activity.this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-                drawer.setDrawerListener(t1);
-                t1.syncState();
+                ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(DashBoard_Activity.this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+                drawer.setDrawerListener(toggle);
+                toggle.syncState();
 
                 listDataHeader = new ArrayList<>();
                 listDataChild = new HashMap<>();
@@ -165,9 +165,9 @@ public class DashBoard_Activity extends AppCompatActivity {
                 txt_income = (TextView) findViewById(R.id.txt_income);
                 txt_current_joining = (TextView) findViewById(R.id.txt_current_joining);
                 txt_BV_details = (TextView) findViewById(R.id.txt_BV_details);
-                view_income = (View) findViewById(R.id.view_income);
-                view_current_joining = (View) findViewById(R.id.view_current_joining);
-                view_BV_details = (View) findViewById(R.id.view_BV_details);
+                view_income = findViewById(R.id.view_income);
+                view_current_joining = findViewById(R.id.view_current_joining);
+                view_BV_details = findViewById(R.id.view_BV_details);
                 lay_income = (LinearLayout) findViewById(R.id.lay_income);
                 lay_current_joining = (LinearLayout) findViewById(R.id.lay_current_joining);
                 lay_BV_details = (LinearLayout) findViewById(R.id.lay_BV_details);
@@ -727,14 +727,14 @@ public class DashBoard_Activity extends AppCompatActivity {
         barChart_income.requestFocus();
     }
 
-    private void setBarDataIncome(float tempActiveBonus, float tempLeadershipBonus, float tempMentorBonus, float tempEducationFund, float tempTravelFund, float tempCarFund) {
+    private void setBarDataIncome(float tempActiveBonus, float tempLeadershipBonus, float tempMentorBonus, float tempCarFund, float tempHouseFund, float tempEducationFund) {
         ArrayList<BarEntry> values = new ArrayList<>();
         values.add(new BarEntry(2, tempActiveBonus));
         values.add(new BarEntry(3, tempLeadershipBonus));
         values.add(new BarEntry(4, tempMentorBonus));
-        values.add(new BarEntry(5, tempEducationFund));
-        values.add(new BarEntry(6, tempTravelFund));
-        values.add(new BarEntry(7, tempCarFund));
+        values.add(new BarEntry(5, tempCarFund));
+        values.add(new BarEntry(6, tempHouseFund));
+        values.add(new BarEntry(7, tempEducationFund));
 
         BarDataSet set1 = new BarDataSet(values, "");
         set1.setDrawIcons(false);
@@ -749,11 +749,11 @@ public class DashBoard_Activity extends AppCompatActivity {
         barChart_income.requestFocus();
     }
 
-    private void setBarData(BarChart charttoset, float tempPrgincome, float tempActiveBonus, float tempLeadershipBonus) {
+    private void setBarData(BarChart charttoset, float leftValue, float rightValue, float totalValue) {
         ArrayList<BarEntry> values = new ArrayList<>();
-        values.add(new BarEntry(2, tempPrgincome));
-        values.add(new BarEntry(4, tempActiveBonus));
-        values.add(new BarEntry(6, tempLeadershipBonus));
+        values.add(new BarEntry(2, leftValue));
+        values.add(new BarEntry(4, rightValue));
+        values.add(new BarEntry(6, totalValue));
         BarDataSet set1 = new BarDataSet(values, "");
         set1.setDrawIcons(false);
         set1.setColors(ColorTemplate.MATERIAL_COLORS);
