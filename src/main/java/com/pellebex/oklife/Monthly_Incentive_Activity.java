@@ -348,7 +348,7 @@ public class Monthly_Incentive_Activity extends AppCompatActivity {
             try {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 String monthNm = WordUtils.capitalizeFully(jsonObject.getString("MonthNm"));
-                String performanceIncentive = jsonObject.getString("LeadershipBonus");
+                String leadershipBonus = jsonObject.getString("LeadershipBonus");
                 String grossIncentive = jsonObject.getString("NetIncome");
                 String tdsAmount = jsonObject.getString("TdsAmount");
                 String netIncentive = jsonObject.getString("ChqAmt");
@@ -360,7 +360,7 @@ public class Monthly_Incentive_Activity extends AppCompatActivity {
                 String carFundVal = jsonObject.getString("CarFund");
                 String houseFundVal = jsonObject.getString("HouseFund");
                 String leadershipOverriding = jsonObject.getString("RoyaltyIncome");
-                int Testid = jsonObject.getInt("SessId");
+                int sessionId = jsonObject.getInt("SessId");
 
                 StringBuilder stringBuilder = new StringBuilder(monthNm);
 
@@ -392,8 +392,8 @@ public class Monthly_Incentive_Activity extends AppCompatActivity {
                 Statement_data.setText("View");
                 PayOutReport_data.setText("View");
 
-                Statement_data.setId(Testid);
-                PayOutReport_data.setId(Testid);
+                Statement_data.setId(sessionId);
+                PayOutReport_data.setId(sessionId);
 
                 MonthName_data.setGravity(Gravity.CENTER);
                 GrossIncentive_data.setGravity(Gravity.CENTER);
@@ -444,7 +444,7 @@ public class Monthly_Incentive_Activity extends AppCompatActivity {
                 ViewMore_data.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        showViewMoreDailog(monthNm, activeBonus,consistencyBonus,performanceIncentive,carFundVal,houseFundVal,leadershipOverriding, grossIncentive
+                        showViewMoreDailog(monthNm, activeBonus,consistencyBonus,leadershipBonus,carFundVal,houseFundVal,leadershipOverriding, grossIncentive
                                 ,tdsAmount,PrevbalVal,netIncentive, ClosingBalance);
                     }
                 });
@@ -577,12 +577,12 @@ public class Monthly_Incentive_Activity extends AppCompatActivity {
                 String houseFund = jsonObject.getString("HouseFund");
                 String leadershipOverriding = jsonObject.getString("RoyaltyIncome");
 
-                String NetNcmIncentive = jsonObject.getString("NetIncome");
-                String TotalIncome = jsonObject.getString("TdsAmount");
-                String PrevVal = jsonObject.getString("ChqAmt");
-                String AchVeVal = jsonObject.getString("Prevbal");
-                String AchVal = jsonObject.getString("ClosingBalance");
-                int Testid = jsonObject.getInt("SessId");
+                String grossIncentive = jsonObject.getString("NetIncome");
+                String tdsAmount = jsonObject.getString("TdsAmount");
+                String netIncentive = jsonObject.getString("ChqAmt");
+                String prevBal = jsonObject.getString("Prevbal");
+                String closingBalance = jsonObject.getString("ClosingBalance");
+                int sessionId = jsonObject.getInt("SessId");
 
                 StringBuilder stringBuilder = new StringBuilder(monthNm);
 
@@ -607,15 +607,15 @@ public class Monthly_Incentive_Activity extends AppCompatActivity {
                 TextView PayOutReport_data = new TextView(Monthly_Incentive_Activity.this);
 
                 MonthName_data.setText(stringBuilder.toString().trim());
-                GrossIncentive_data.setText(NetNcmIncentive);
-                TDSAmount_data.setText(TotalIncome);
-                NetIncentive_data.setText(PrevVal);
+                GrossIncentive_data.setText(grossIncentive);
+                TDSAmount_data.setText(tdsAmount);
+                NetIncentive_data.setText(netIncentive);
                 ViewMore_data.setText("View");
                 Statement_data.setText("View");
                 PayOutReport_data.setText("View");
 
-                Statement_data.setId(Testid);
-                PayOutReport_data.setId(Testid);
+                Statement_data.setId(sessionId);
+                PayOutReport_data.setId(sessionId);
 
                 MonthName_data.setGravity(Gravity.CENTER);
                 GrossIncentive_data.setGravity(Gravity.CENTER);
@@ -666,7 +666,7 @@ public class Monthly_Incentive_Activity extends AppCompatActivity {
                 ViewMore_data.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        showViewMoreDailogOld(monthNm, performanceIncentive, activeBonus, mentorBonus, consistencyBonus, leadershipBonus, educationFund, travelFund, carFund, houseFund, leadershipOverriding, NetNcmIncentive, TotalIncome, AchVeVal, PrevVal, AchVal);
+                        showViewMoreDailogOld(monthNm, performanceIncentive, activeBonus, mentorBonus, consistencyBonus, leadershipBonus, educationFund, travelFund, carFund, houseFund, leadershipOverriding, grossIncentive, tdsAmount, prevBal, netIncentive, closingBalance);
                     }
                 });
 
@@ -1037,16 +1037,16 @@ public class Monthly_Incentive_Activity extends AppCompatActivity {
             AppUtils.showExceptionDialog(Monthly_Incentive_Activity.this);
         }
     }
-    private void Base64Conversion(String formNo, String desplayid, String Tittle) {
+    private void Base64Conversion(String formNo, String sessionId, String reportType) {
         byte[] data = Base64.encode(formNo.getBytes(), Base64.DEFAULT);
-        byte[] dataid = Base64.encode(desplayid.getBytes(), Base64.DEFAULT);
+        byte[] sessionIdData = Base64.encode(sessionId.getBytes(), Base64.DEFAULT);
         String formNoEn = new String(data);
-        String formidEn = new String(dataid);
+        String sessionIdEn = new String(sessionIdData);
         String Path;
-        if(Tittle.equalsIgnoreCase("S")){
-            Path = getResources().getString(R.string.ViewincentiveURL)+formidEn+"&FNo="+formNoEn;
+        if(reportType.equalsIgnoreCase("S")){
+            Path = getResources().getString(R.string.ViewincentiveURL)+sessionIdEn+"&FNo="+formNoEn;
         }else{
-            Path = getResources().getString(R.string.ViewpayoutstatmentURL)+formidEn+"&FNo="+formNoEn;
+            Path = getResources().getString(R.string.ViewpayoutstatmentURL)+sessionIdEn+"&FNo="+formNoEn;
         }
         Log.e("Path",""+Path);
         startActivity(new Intent(Monthly_Incentive_Activity.this, Incentive_Statement_Activity.class).putExtra("URL",Path));
@@ -1129,8 +1129,8 @@ public class Monthly_Incentive_Activity extends AppCompatActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             if (jsonObject.getString("Status").equalsIgnoreCase("True")) {
-                                String formNoEn = jsonObject.getString("Message");
-                                executeEncryptFormNoRequest(formNoEn);
+                                String billNoEn = jsonObject.getString("Message");
+                                executeEncryptFormNoRequest(billNoEn);
                             } else {
                                 AppUtils.alertDialog(Monthly_Incentive_Activity.this, jsonObject.getString("Message"));
                             }

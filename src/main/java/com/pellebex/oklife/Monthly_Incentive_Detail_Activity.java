@@ -293,7 +293,7 @@ public class Monthly_Incentive_Detail_Activity extends AppCompatActivity {
         row.setLayoutParams(lp);
         row.setBackgroundColor(Color.WHITE);
 
-        Typeface Bold = ResourcesCompat.getFont(Monthly_Incentive_Detail_Activity.this, R.font.opensans_regular);
+        Typeface typeface = ResourcesCompat.getFont(Monthly_Incentive_Detail_Activity.this, R.font.opensans_regular);
 
 
         PayoutTV = new TextView(Monthly_Incentive_Detail_Activity.this);
@@ -335,12 +335,12 @@ public class Monthly_Incentive_Detail_Activity extends AppCompatActivity {
         ClosingTV.setGravity(Gravity.CENTER);
         ViewTV.setGravity(Gravity.CENTER);
 
-        PayoutTV.setTypeface(Bold);
-        MonthTV.setTypeface(Bold);
-        GrossTV.setTypeface(Bold);
-        NetTV.setTypeface(Bold);
-        ClosingTV.setTypeface(Bold);
-        ViewTV.setTypeface(Bold);
+        PayoutTV.setTypeface(typeface);
+        MonthTV.setTypeface(typeface);
+        GrossTV.setTypeface(typeface);
+        NetTV.setTypeface(typeface);
+        ClosingTV.setTypeface(typeface);
+        ViewTV.setTypeface(typeface);
 
 
         PayoutTV.setTextColor(Color.BLACK);
@@ -449,12 +449,12 @@ public class Monthly_Incentive_Detail_Activity extends AppCompatActivity {
                 ClosingTV.setGravity(Gravity.CENTER);
                 ViewTV.setGravity(Gravity.CENTER);
 
-                PayoutTV.setTypeface(Bold);
-                MonthTV.setTypeface(Bold);
-                GrossTV.setTypeface(Bold);
-                NetTV.setTypeface(Bold);
-                ClosingTV.setTypeface(Bold);
-                ViewTV.setTypeface(Bold);
+                PayoutTV.setTypeface(typeface);
+                MonthTV.setTypeface(typeface);
+                GrossTV.setTypeface(typeface);
+                NetTV.setTypeface(typeface);
+                ClosingTV.setTypeface(typeface);
+                ViewTV.setTypeface(typeface);
 
                 PayoutTV.setPadding(pad, pad, pad, pad);
                 MonthTV.setPadding(pad, pad, pad, pad);
@@ -554,7 +554,7 @@ public class Monthly_Incentive_Detail_Activity extends AppCompatActivity {
         row.setLayoutParams(lp);
         row.setBackgroundColor(Color.WHITE);
 
-        Typeface Bold = ResourcesCompat.getFont(Monthly_Incentive_Detail_Activity.this, R.font.opensans_regular);
+        Typeface typeface = ResourcesCompat.getFont(Monthly_Incentive_Detail_Activity.this, R.font.opensans_regular);
 
 
         PayoutTV = new TextView(Monthly_Incentive_Detail_Activity.this);
@@ -596,12 +596,12 @@ public class Monthly_Incentive_Detail_Activity extends AppCompatActivity {
         ClosingTV.setGravity(Gravity.CENTER);
         ViewTV.setGravity(Gravity.CENTER);
 
-        PayoutTV.setTypeface(Bold);
-        MonthTV.setTypeface(Bold);
-        GrossTV.setTypeface(Bold);
-        NetTV.setTypeface(Bold);
-        ClosingTV.setTypeface(Bold);
-        ViewTV.setTypeface(Bold);
+        PayoutTV.setTypeface(typeface);
+        MonthTV.setTypeface(typeface);
+        GrossTV.setTypeface(typeface);
+        NetTV.setTypeface(typeface);
+        ClosingTV.setTypeface(typeface);
+        ViewTV.setTypeface(typeface);
 
 
         PayoutTV.setTextColor(Color.BLACK);
@@ -710,12 +710,12 @@ public class Monthly_Incentive_Detail_Activity extends AppCompatActivity {
                 ClosingTV.setGravity(Gravity.CENTER);
                 ViewTV.setGravity(Gravity.CENTER);
 
-                PayoutTV.setTypeface(Bold);
-                MonthTV.setTypeface(Bold);
-                GrossTV.setTypeface(Bold);
-                NetTV.setTypeface(Bold);
-                ClosingTV.setTypeface(Bold);
-                ViewTV.setTypeface(Bold);
+                PayoutTV.setTypeface(typeface);
+                MonthTV.setTypeface(typeface);
+                GrossTV.setTypeface(typeface);
+                NetTV.setTypeface(typeface);
+                ClosingTV.setTypeface(typeface);
+                ViewTV.setTypeface(typeface);
 
                 PayoutTV.setPadding(pad, pad, pad, pad);
                 MonthTV.setPadding(pad, pad, pad, pad);
