@@ -383,8 +383,8 @@ public class Direct_team_details_Activity extends AppCompatActivity {
         TextView txtActivation = new TextView(Direct_team_details_Activity.this);
         TextView txtDOJ = new TextView(Direct_team_details_Activity.this);
         TextView txtLevel = new TextView(Direct_team_details_Activity.this);
-        TextView txtGenerationBV = new TextView(Direct_team_details_Activity.this);
-        TextView txtPGBV = new TextView(Direct_team_details_Activity.this);
+        TextView txtSponsorId = new TextView(Direct_team_details_Activity.this);
+        TextView txtGenealogy = new TextView(Direct_team_details_Activity.this);
 
         //Set Labels.........
         txtLevel.setText("Level\nNo.");
@@ -392,8 +392,8 @@ public class Direct_team_details_Activity extends AppCompatActivity {
         txtName.setText(getString(R.string.name));
         txtDOJ.setText("Joining Date");
         txtActivation.setText(getString(R.string.activation_date));
-        txtGenerationBV.setText(getString(R.string.sponsorId));
-        txtPGBV.setText("Genealogy");
+        txtSponsorId.setText(getString(R.string.sponsorId));
+        txtGenealogy.setText("Genealogy");
 
         //Padding
         txtLevel.setPadding(leftPaddingRel, topPaddingRel, rightPaddingRel, bottomPaddingRel);
@@ -401,8 +401,8 @@ public class Direct_team_details_Activity extends AppCompatActivity {
         txtName.setPadding(leftPaddingRel, topPaddingRel, rightPaddingRel, bottomPaddingRel);
         txtDOJ.setPadding(leftPaddingRel, topPaddingRel, rightPaddingRel, bottomPaddingRel);
         txtActivation.setPadding(leftPaddingRel, topPaddingRel, rightPaddingRel, bottomPaddingRel);
-        txtGenerationBV.setPadding(leftPaddingRel, topPaddingRel, lastPadding, bottomPaddingRel);
-        txtPGBV.setPadding(leftPaddingRel, topPaddingRel, lastPadding, bottomPaddingRel);
+        txtSponsorId.setPadding(leftPaddingRel, topPaddingRel, lastPadding, bottomPaddingRel);
+        txtGenealogy.setPadding(leftPaddingRel, topPaddingRel, lastPadding, bottomPaddingRel);
 
         //Text Size
         txtLevel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -410,40 +410,40 @@ public class Direct_team_details_Activity extends AppCompatActivity {
         txtName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         txtDOJ.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         txtActivation.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        txtGenerationBV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        txtPGBV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        txtSponsorId.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        txtGenealogy.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 
         txtLevel.setGravity(Gravity.CENTER);
         txtIdNo.setGravity(Gravity.CENTER);
         txtName.setGravity(Gravity.CENTER_VERTICAL);
         txtDOJ.setGravity(Gravity.CENTER_VERTICAL);
         txtActivation.setGravity(Gravity.CENTER_VERTICAL);
-        txtGenerationBV.setGravity(Gravity.CENTER_VERTICAL);
-        txtPGBV.setGravity(Gravity.CENTER_VERTICAL);
+        txtSponsorId.setGravity(Gravity.CENTER_VERTICAL);
+        txtGenealogy.setGravity(Gravity.CENTER_VERTICAL);
 
         txtLevel.setTypeface(typeface);
         txtIdNo.setTypeface(typeface);
         txtName.setTypeface(typeface);
         txtDOJ.setTypeface(typeface);
         txtActivation.setTypeface(typeface);
-        txtGenerationBV.setTypeface(typeface);
-        txtPGBV.setTypeface(typeface);
+        txtSponsorId.setTypeface(typeface);
+        txtGenealogy.setTypeface(typeface);
 
         txtIdNo.setTextColor(Color.BLACK);
         txtLevel.setTextColor(Color.BLACK);
         txtName.setTextColor(Color.BLACK);
         txtDOJ.setTextColor(Color.BLACK);
         txtActivation.setTextColor(Color.BLACK);
-        txtGenerationBV.setTextColor(Color.BLACK);
-        txtPGBV.setTextColor(Color.BLACK);
+        txtSponsorId.setTextColor(Color.BLACK);
+        txtGenealogy.setTextColor(Color.BLACK);
 
         displayRow.addView(txtLevel);
         displayRow.addView(txtIdNo);
         displayRow.addView(txtName);
         displayRow.addView(txtDOJ);
         displayRow.addView(txtActivation);
-        displayRow.addView(txtGenerationBV);
-        displayRow.addView(txtPGBV);
+        displayRow.addView(txtSponsorId);
+        displayRow.addView(txtGenealogy);
 
         View divider1 = new View(Direct_team_details_Activity.this);
         divider1.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
@@ -467,7 +467,7 @@ public class Direct_team_details_Activity extends AppCompatActivity {
                 String memberName = WordUtils.capitalizeFully(object.getString("MemName"));
                 String dateofjoin = object.getString("DOJ");
                 String activationdate = object.getString("TopUpDate");
-                String bv = object.getString("ReferralIdNo");
+                String referralIdNo = object.getString("ReferralIdNo");
                 StringBuilder nameBuilder = new StringBuilder(memberName);
 
                 TableRow displayRow1 = new TableRow(Direct_team_details_Activity.this);
@@ -487,18 +487,18 @@ public class Direct_team_details_Activity extends AppCompatActivity {
                 TextView txtDOJValue = new TextView(Direct_team_details_Activity.this);
                 TextView txtLevelValue = new TextView(Direct_team_details_Activity.this);
                 TextView txtActivationValue = new TextView(Direct_team_details_Activity.this);
-                TextView txtGenerationValue = new TextView(Direct_team_details_Activity.this);
+                TextView txtSponsorIdValue = new TextView(Direct_team_details_Activity.this);
 
                 ImageView imgGenaeology = new ImageView(Direct_team_details_Activity.this);
 
-                int ten = (int) (25 * getResources().getDisplayMetrics().density);
-                LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(ten, ten);
+                int iconSizeInPx = (int) (25 * getResources().getDisplayMetrics().density);
+                LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(iconSizeInPx, iconSizeInPx);
                 lp1.setMargins(0, (int) (5 * getResources().getDisplayMetrics().density), 0, 0);
                 LinearLayout lLGenaeologyValue = new LinearLayout(getApplicationContext());
                 lLGenaeologyValue.setOrientation(LinearLayout.VERTICAL);
 
-                lLGenaeologyValue.setMinimumHeight(ten);
-                lLGenaeologyValue.setMinimumWidth(ten);
+                lLGenaeologyValue.setMinimumHeight(iconSizeInPx);
+                lLGenaeologyValue.setMinimumWidth(iconSizeInPx);
                 imgGenaeology.setLayoutParams(lp1);
                 imgGenaeology.setPadding((int) (10 * getResources().getDisplayMetrics().density), (int) (10 * getResources().getDisplayMetrics().density),
                         (int) (10 * getResources().getDisplayMetrics().density), (int) (10 * getResources().getDisplayMetrics().density));
@@ -512,42 +512,42 @@ public class Direct_team_details_Activity extends AppCompatActivity {
                 txtNameValue.setText(nameBuilder.toString().trim());
                 txtDOJValue.setText(AppUtils.getDateFromAPIDate(dateofjoin));
                 txtActivationValue.setText(activationdate);
-                txtGenerationValue.setText(bv);
+                txtSponsorIdValue.setText(referralIdNo);
 
                 txtLevelValue.setGravity(Gravity.CENTER);
                 txtIdNoValue.setGravity(Gravity.CENTER);
                 txtNameValue.setGravity(Gravity.CENTER_VERTICAL);
                 txtDOJValue.setGravity(Gravity.CENTER_VERTICAL);
                 txtActivationValue.setGravity(Gravity.CENTER_VERTICAL);
-                txtGenerationValue.setGravity(Gravity.CENTER_VERTICAL);
+                txtSponsorIdValue.setGravity(Gravity.CENTER_VERTICAL);
 
                 txtLevelValue.setTypeface(typeface);
                 txtIdNoValue.setTypeface(typeface);
                 txtNameValue.setTypeface(typeface);
                 txtDOJValue.setTypeface(typeface);
                 txtActivationValue.setTypeface(typeface);
-                txtGenerationValue.setTypeface(typeface);
+                txtSponsorIdValue.setTypeface(typeface);
 
                 txtLevelValue.setPadding(leftPaddingRel, topPaddingRel, rightPaddingRel, bottomPaddingRel);
                 txtIdNoValue.setPadding(leftPaddingRel, topPaddingRel, rightPaddingRel, bottomPaddingRel);
                 txtNameValue.setPadding(leftPaddingRel, topPaddingRel, rightPaddingRel, bottomPaddingRel);
                 txtDOJValue.setPadding(leftPaddingRel, topPaddingRel, rightPaddingRel, bottomPaddingRel);
                 txtActivationValue.setPadding(leftPaddingRel, topPaddingRel, rightPaddingRel, bottomPaddingRel);
-                txtGenerationValue.setPadding(leftPaddingRel, topPaddingRel, lastPadding, bottomPaddingRel);
+                txtSponsorIdValue.setPadding(leftPaddingRel, topPaddingRel, lastPadding, bottomPaddingRel);
 
                 txtLevelValue.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
                 txtIdNoValue.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
                 txtNameValue.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
                 txtDOJValue.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
                 txtActivationValue.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-                txtGenerationValue.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+                txtSponsorIdValue.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 
                 displayRow1.addView(txtLevelValue);
                 displayRow1.addView(txtIdNoValue);
                 displayRow1.addView(txtNameValue);
                 displayRow1.addView(txtDOJValue);
                 displayRow1.addView(txtActivationValue);
-                displayRow1.addView(txtGenerationValue);
+                displayRow1.addView(txtSponsorIdValue);
                 displayRow1.addView(lLGenaeologyValue);
 
                 View divider2 = new View(Direct_team_details_Activity.this);
@@ -728,9 +728,9 @@ public class Direct_team_details_Activity extends AppCompatActivity {
         txt_welcome_name.setText("Guest");
 
         if (AppController.getSpIsLogin().getBoolean(SPUtils.IS_LOGIN, false)) {
-            String whichall = AppController.getSpUserInfo().getString(SPUtils.USER_FIRST_NAME, "");
-            whichall = WordUtils.capitalizeFully(whichall);
-            txt_welcome_name.setText(whichall);
+            String firstName = AppController.getSpUserInfo().getString(SPUtils.USER_FIRST_NAME, "");
+            firstName = WordUtils.capitalizeFully(firstName);
+            txt_welcome_name.setText(firstName);
             Bitmap profile_pic = BitmapFactory.decodeResource(getResources(), R.drawable.ic_icon_user);
             profileImage.setImageBitmap(profile_pic);
 
@@ -745,8 +745,7 @@ public class Direct_team_details_Activity extends AppCompatActivity {
             if (profile_pic_string.equalsIgnoreCase("")) {
                 executeGetProfilePicture();
             } else {
-                Bitmap bitmap = AppUtils.getBitmapFromString(profile_pic_string);
-                profileImage.setImageBitmap(bitmap);
+                profileImage.setImageBitmap(AppUtils.getBitmapFromString(profile_pic_string));
             }
         }
     }
@@ -836,7 +835,7 @@ public class Direct_team_details_Activity extends AppCompatActivity {
 
             @Override
             protected String doInBackground(Void... params) {
-                Thread.currentThread().setPriority(10);
+                Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
                 String result = "";
                 try {
                     List<NameValuePair> dataToSend = new ArrayList<>();

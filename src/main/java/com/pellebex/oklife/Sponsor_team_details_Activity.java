@@ -426,12 +426,12 @@ public class Sponsor_team_details_Activity extends AppCompatActivity {
         headerRow.addView(bvheader);
         headerRow.addView(getheaderpic);
 
-        View View = new View(this);
-        View.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
-        View.setBackgroundColor(Color.parseColor("#666666"));
+        View headerDivider = new View(this);
+        headerDivider.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        headerDivider.setBackgroundColor(Color.parseColor("#666666"));
 
         displayLinear.addView(headerRow);
-        displayLinear.addView(View);
+        displayLinear.addView(headerDivider);
 
         for (int i = 0; i < DataArray.length(); i++) {
             JSONObject MemDetail = null;
@@ -467,14 +467,14 @@ public class Sponsor_team_details_Activity extends AppCompatActivity {
                 TextView activatebody = new TextView(this);
                 TextView refferbody = new TextView(this);
                 TextView sponserbody = new TextView(this);
-                TextView genderbody = new TextView(this);
-                TextView colorbody = new TextView(this);
+                TextView legbody = new TextView(this);
+                TextView bvbody = new TextView(this);
 
                 float scale = getResources().getDisplayMetrics().density;
                 int dpWidthInPx = (int) (25 * scale);
                 int dpHeightInPx = (int) (25 * scale);
 
-                LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(dpHeightInPx, dpWidthInPx);
+                LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(dpWidthInPx, dpHeightInPx);
                 layoutparams.setMargins(0, (int) (5 * scale), 0, 0);
 
                 LinearLayout progrefld = new LinearLayout(getApplicationContext());
@@ -482,16 +482,16 @@ public class Sponsor_team_details_Activity extends AppCompatActivity {
                 progrefld.setMinimumHeight(dpHeightInPx);
                 progrefld.setMinimumWidth(dpWidthInPx);
 
-                final ImageView reffer = new ImageView(this);
-                reffer.setLayoutParams(layoutparams);
+                final ImageView genealogyIcon = new ImageView(this);
+                genealogyIcon.setLayoutParams(layoutparams);
                 int dpPaddingHeightInPx = (int) (10 * scale);
                 int dpPaddingWidthInPx = (int) (10 * scale);
-                reffer.setPadding(dpPaddingWidthInPx, dpPaddingHeightInPx, dpPaddingWidthInPx, dpPaddingHeightInPx);
+                genealogyIcon.setPadding(dpPaddingWidthInPx, dpPaddingHeightInPx, dpPaddingWidthInPx, dpPaddingHeightInPx);
 
-                reffer.setBackground(getResources().getDrawable(R.drawable.genealogylpic));
+                genealogyIcon.setBackground(getResources().getDrawable(R.drawable.genealogylpic));
 
                 layoutparams.gravity = Gravity.CENTER;
-                progrefld.addView(reffer);
+                progrefld.addView(genealogyIcon);
 
                 levelbody.setText(Mlevel);
                 IdNobody.setText(IdNo);
@@ -500,8 +500,8 @@ public class Sponsor_team_details_Activity extends AppCompatActivity {
                 activatebody.setText(TopUpDate);
                 refferbody.setText(ReferralIdNo);
                 sponserbody.setText(SponserIdNo);
-                genderbody.setText(Leg);
-                colorbody.setText(JoiningBV);
+                legbody.setText(Leg);
+                bvbody.setText(JoiningBV);
 
 
                 levelbody.setGravity(Gravity.CENTER);
@@ -511,8 +511,8 @@ public class Sponsor_team_details_Activity extends AppCompatActivity {
                 activatebody.setGravity(Gravity.CENTER_VERTICAL);
                 refferbody.setGravity(Gravity.CENTER_VERTICAL);
                 sponserbody.setGravity(Gravity.CENTER);
-                genderbody.setGravity(Gravity.CENTER);
-                colorbody.setGravity(Gravity.CENTER);
+                legbody.setGravity(Gravity.CENTER);
+                bvbody.setGravity(Gravity.CENTER);
 
                 levelbody.setTypeface(face);
                 IdNobody.setTypeface(face);
@@ -521,8 +521,8 @@ public class Sponsor_team_details_Activity extends AppCompatActivity {
                 activatebody.setTypeface(face);
                 refferbody.setTypeface(face);
                 sponserbody.setTypeface(face);
-                genderbody.setTypeface(face);
-                colorbody.setTypeface(face);
+                legbody.setTypeface(face);
+                bvbody.setTypeface(face);
 
                 levelbody.setPadding(TextPadding, TextPadding, TextPadding, TextPadding);
                 IdNobody.setPadding(TextPadding, TextPadding, TextPadding, TextPadding);
@@ -531,8 +531,8 @@ public class Sponsor_team_details_Activity extends AppCompatActivity {
                 activatebody.setPadding(TextPadding, TextPadding, TextPadding, TextPadding);
                 refferbody.setPadding(TextPadding, TextPadding, TextPaddingRightHeading, TextPadding);
                 sponserbody.setPadding(TextPadding, TextPadding, TextPadding, TextPadding);
-                genderbody.setPadding(TextPadding, TextPadding, TextPadding, TextPadding);
-                colorbody.setPadding(TextPadding, TextPadding, TextPadding, TextPadding);
+                legbody.setPadding(TextPadding, TextPadding, TextPadding, TextPadding);
+                bvbody.setPadding(TextPadding, TextPadding, TextPadding, TextPadding);
 
                 levelbody.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
                 IdNobody.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
@@ -541,8 +541,8 @@ public class Sponsor_team_details_Activity extends AppCompatActivity {
                 activatebody.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
                 refferbody.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
                 sponserbody.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-                genderbody.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-                colorbody.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+                legbody.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+                bvbody.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 
                 body.addView(levelbody);
                 body.addView(IdNobody);
@@ -551,18 +551,18 @@ public class Sponsor_team_details_Activity extends AppCompatActivity {
                 body.addView(activatebody);
                 body.addView(refferbody);
                 body.addView(sponserbody);
-                body.addView(genderbody);
-                body.addView(colorbody);
+                body.addView(legbody);
+                body.addView(bvbody);
                 body.addView(progrefld);
 
-                View View1 = new View(this);
-                View1.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
-                View1.setBackgroundColor(Color.parseColor("#666666"));
+                View rowDivider = new View(this);
+                rowDivider.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
+                rowDivider.setBackgroundColor(Color.parseColor("#666666"));
 
                 displayLinear.addView(body);
-                displayLinear.addView(View1);
+                displayLinear.addView(rowDivider);
 
-                reffer.setOnClickListener(new View.OnClickListener() {
+                genealogyIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent i = new Intent(Sponsor_team_details_Activity.this, Spo_Team_Sponsor_genealogy_Activity.class);
@@ -750,8 +750,8 @@ public class Sponsor_team_details_Activity extends AppCompatActivity {
         boolean isLogin = AppController.getSpIsLogin().getBoolean(SPUtils.IS_LOGIN, false);
 
         if (isLogin) {
-            String udiName = WordUtils.capitalizeFully(AppController.getSpUserInfo().getString(SPUtils.USER_FIRST_NAME, ""));
-            txt_welcome_name.setText(udiName);
+            String firstName = WordUtils.capitalizeFully(AppController.getSpUserInfo().getString(SPUtils.USER_FIRST_NAME, ""));
+            txt_welcome_name.setText(firstName);
             Bitmap bitmapIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_icon_user);
             profileImage.setImageBitmap(bitmapIcon);
 
@@ -796,8 +796,8 @@ public class Sponsor_team_details_Activity extends AppCompatActivity {
                             if (obj.getString("Status").equalsIgnoreCase("True")) {
                                 if (obj.getString("Message").equalsIgnoreCase("Successfully.!")) {
 
-                                    String wAllet_balance = "Wallet Balance : \u20B9 " + DataArray.getJSONObject(0).getString("WBalance");
-                                    txt_available_wb.setText(wAllet_balance);
+                                    String walletBalance = "Wallet Balance : \u20B9 " + DataArray.getJSONObject(0).getString("WBalance");
+                                    txt_available_wb.setText(walletBalance);
                                     txt_available_wb.setVisibility(View.VISIBLE);
                                 }
                             }
@@ -817,8 +817,8 @@ public class Sponsor_team_details_Activity extends AppCompatActivity {
     //Distributor Expandle List Menu Items
     private void prepareListDataDistributor(List<String> listDataHeader, Map<String, List<String>> listDataChild, JSONArray HeadingJarray) {
 
-        ArrayList<String> lineNo2 = new ArrayList<>();
-        ArrayList<String> lineNo3 = new ArrayList<>();
+        ArrayList<String> businessPlanItems = new ArrayList<>();
+        ArrayList<String> logoutItems = new ArrayList<>();
         try {
             ArrayList<String> levelHeaders = new ArrayList<>();
             ArrayList<Integer> levelHeaderIndexes = new ArrayList<>();
@@ -843,11 +843,11 @@ public class Sponsor_team_details_Activity extends AppCompatActivity {
             }
 
             listDataHeader.add("Business Plan");
-            listDataChild.put(listDataHeader.get(listDataHeader.size() - 1), lineNo2);
+            listDataChild.put(listDataHeader.get(listDataHeader.size() - 1), businessPlanItems);
 
 
             listDataHeader.add("Logout");
-            listDataChild.put(listDataHeader.get(listDataHeader.size() - 1), lineNo3);
+            listDataChild.put(listDataHeader.get(listDataHeader.size() - 1), logoutItems);
 
         } catch (Exception e) {
             e.printStackTrace();
