@@ -382,12 +382,12 @@ public class Wallet_Request_Status_Report_Activity extends AppCompatActivity {
     private void WriteValues(JSONArray Jarray) {
 
         findViewById(R.id.HSV).setVisibility(View.VISIBLE);
-        int TextSize = (int)(8 *this.getResources().getDisplayMetrics().scaledDensity); /*convert SP to Pixel*/
+        int padding_in_px = (int)(8 *this.getResources().getDisplayMetrics().scaledDensity); /*convert SP to Pixel*/
         TableLayout displayLinear = (TableLayout) findViewById(R.id.displayLinear);
 
         displayLinear.removeAllViews();
 
-        Typeface oswaldRegular = ResourcesCompat.getFont(Wallet_Request_Status_Report_Activity.this, R.font.opensans_regular);
+        Typeface tf = ResourcesCompat.getFont(Wallet_Request_Status_Report_Activity.this, R.font.opensans_regular);
 
 
         TableRow row = new TableRow(this);
@@ -418,14 +418,14 @@ public class Wallet_Request_Status_Report_Activity extends AppCompatActivity {
         ReqStatus_Tv.setText("Request Status");
         ResponseRemarks_Tv.setText("Response Remarks");
 
-        Amount_Tv.setPadding(TextSize, TextSize, TextSize, TextSize);
-        BankName_Tv.setPadding(TextSize, TextSize, TextSize, TextSize);
-        TransactionNo_Tv.setPadding(TextSize, TextSize, TextSize, TextSize);
-        DepositDate_Tv.setPadding(TextSize, TextSize, TextSize, TextSize);
-        ReqRTS_Tv.setPadding(TextSize, TextSize, TextSize, TextSize);
-        HostIP_Tv.setPadding(TextSize, TextSize, TextSize, TextSize);
-        ReqStatus_Tv.setPadding(TextSize, TextSize, TextSize, TextSize);
-        ResponseRemarks_Tv.setPadding(TextSize, TextSize, TextSize, TextSize);
+        Amount_Tv.setPadding(padding_in_px, padding_in_px, padding_in_px, padding_in_px);
+        BankName_Tv.setPadding(padding_in_px, padding_in_px, padding_in_px, padding_in_px);
+        TransactionNo_Tv.setPadding(padding_in_px, padding_in_px, padding_in_px, padding_in_px);
+        DepositDate_Tv.setPadding(padding_in_px, padding_in_px, padding_in_px, padding_in_px);
+        ReqRTS_Tv.setPadding(padding_in_px, padding_in_px, padding_in_px, padding_in_px);
+        HostIP_Tv.setPadding(padding_in_px, padding_in_px, padding_in_px, padding_in_px);
+        ReqStatus_Tv.setPadding(padding_in_px, padding_in_px, padding_in_px, padding_in_px);
+        ResponseRemarks_Tv.setPadding(padding_in_px, padding_in_px, padding_in_px, padding_in_px);
 
         Amount_Tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         BankName_Tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -446,14 +446,14 @@ public class Wallet_Request_Status_Report_Activity extends AppCompatActivity {
         ResponseRemarks_Tv.setGravity(Gravity.CENTER);
 
 
-        Amount_Tv.setTypeface(oswaldRegular);
-        BankName_Tv.setTypeface(oswaldRegular);
-        TransactionNo_Tv.setTypeface(oswaldRegular);
-        DepositDate_Tv.setTypeface(oswaldRegular);
-        ReqRTS_Tv.setTypeface(oswaldRegular);
-        HostIP_Tv.setTypeface(oswaldRegular);
-        ReqStatus_Tv.setTypeface(oswaldRegular);
-        ResponseRemarks_Tv.setTypeface(oswaldRegular);
+        Amount_Tv.setTypeface(tf);
+        BankName_Tv.setTypeface(tf);
+        TransactionNo_Tv.setTypeface(tf);
+        DepositDate_Tv.setTypeface(tf);
+        ReqRTS_Tv.setTypeface(tf);
+        HostIP_Tv.setTypeface(tf);
+        ReqStatus_Tv.setTypeface(tf);
+        ResponseRemarks_Tv.setTypeface(tf);
 
 
         Amount_Tv.setTextColor(Color.BLACK);
@@ -554,24 +554,24 @@ public class Wallet_Request_Status_Report_Activity extends AppCompatActivity {
                 ResponseRemarks_Tv1.setGravity(Gravity.CENTER);
 
 
-                Amount_Tv1.setTypeface(oswaldRegular);
-                BankName_Tv1.setTypeface(oswaldRegular);
-                TransactionNo_Tv1.setTypeface(oswaldRegular);
-                DepositDate_Tv1.setTypeface(oswaldRegular);
-                ReqRTS_Tv1.setTypeface(oswaldRegular);
-                HostIP_Tv1.setTypeface(oswaldRegular);
-                ReqStatus_Tv1.setTypeface(oswaldRegular);
-                ResponseRemarks_Tv1.setTypeface(oswaldRegular);
+                Amount_Tv1.setTypeface(tf);
+                BankName_Tv1.setTypeface(tf);
+                TransactionNo_Tv1.setTypeface(tf);
+                DepositDate_Tv1.setTypeface(tf);
+                ReqRTS_Tv1.setTypeface(tf);
+                HostIP_Tv1.setTypeface(tf);
+                ReqStatus_Tv1.setTypeface(tf);
+                ResponseRemarks_Tv1.setTypeface(tf);
 
 
-                Amount_Tv1.setPadding(TextSize, TextSize, TextSize, TextSize);
-                BankName_Tv1.setPadding(TextSize, TextSize, TextSize, TextSize);
-                TransactionNo_Tv1.setPadding(TextSize, TextSize, TextSize, TextSize);
-                DepositDate_Tv1.setPadding(TextSize, TextSize, TextSize, TextSize);
-                ReqRTS_Tv1.setPadding(TextSize, TextSize, TextSize, TextSize);
-                HostIP_Tv1.setPadding(TextSize, TextSize, TextSize, TextSize);
-                ReqStatus_Tv1.setPadding(TextSize, TextSize, TextSize, TextSize);
-                ResponseRemarks_Tv1.setPadding(TextSize, TextSize, TextSize, TextSize);
+                Amount_Tv1.setPadding(padding_in_px, padding_in_px, padding_in_px, padding_in_px);
+                BankName_Tv1.setPadding(padding_in_px, padding_in_px, padding_in_px, padding_in_px);
+                TransactionNo_Tv1.setPadding(padding_in_px, padding_in_px, padding_in_px, padding_in_px);
+                DepositDate_Tv1.setPadding(padding_in_px, padding_in_px, padding_in_px, padding_in_px);
+                ReqRTS_Tv1.setPadding(padding_in_px, padding_in_px, padding_in_px, padding_in_px);
+                HostIP_Tv1.setPadding(padding_in_px, padding_in_px, padding_in_px, padding_in_px);
+                ReqStatus_Tv1.setPadding(padding_in_px, padding_in_px, padding_in_px, padding_in_px);
+                ResponseRemarks_Tv1.setPadding(padding_in_px, padding_in_px, padding_in_px, padding_in_px);
 
                 Amount_Tv1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
                 BankName_Tv1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
@@ -716,7 +716,7 @@ public class Wallet_Request_Status_Report_Activity extends AppCompatActivity {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 
-                final String selected = (String) listDataChild.get(listDataHeader.get(groupPosition)).get(childPosition);
+                final String selected = listDataChild.get(listDataHeader.get(groupPosition)).get(childPosition);
 
                 if (selected.trim().equalsIgnoreCase(getResources().getString(R.string.view_profile))) {
                     startActivity(new Intent(Wallet_Request_Status_Report_Activity.this, Profile_View_Activity.class));
@@ -927,10 +927,10 @@ public class Wallet_Request_Status_Report_Activity extends AppCompatActivity {
                 return response;
             }
             @Override
-            protected void onPostExecute(String aVoid) {
+            protected void onPostExecute(String response) {
                 try {
                     AppUtils.dismissProgressDialog();
-                    JSONObject jObj = new JSONObject(aVoid);
+                    JSONObject jObj = new JSONObject(response);
                     String Status = jObj.getString("Status");
                     if (Status.equalsIgnoreCase("True")) {
                         HeadingJarray = jObj.getJSONArray("Data");

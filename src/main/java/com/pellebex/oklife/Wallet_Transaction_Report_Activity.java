@@ -162,7 +162,7 @@ public class Wallet_Transaction_Report_Activity extends AppCompatActivity {
             mDrawerToggle.syncState();
             listDataHeader	= new ArrayList<>();
             listDataChild  	= new HashMap<>();
-            HeadingJarray   = com.pellebex.oklife.Splash_Activity.HeadingJarray;
+            HeadingJarray   = Splash_Activity.HeadingJarray;
             LL_Nav.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -425,16 +425,16 @@ public class Wallet_Transaction_Report_Activity extends AppCompatActivity {
 
                 // break long remarks into lines
                 StringBuilder sb = new StringBuilder(walletRemarks);
-                int i2 = 0;
-                while ((i2 = sb.indexOf(" ", i2 + 15)) != -1) {
-                    sb.replace(i2, i2 + 1, "\n");
+                int spaceIndex = 0;
+                while ((spaceIndex = sb.indexOf(" ", spaceIndex + 15)) != -1) {
+                    sb.replace(spaceIndex, spaceIndex + 1, "\n");
                 }
                 walletRemarks = sb.toString();
 
                 sb = new StringBuilder(walletDate);
-                i2 = 0;
-                while ((i2 = sb.indexOf(" ", i2 + 10)) != -1) {
-                    sb.replace(i2, i2 + 1, "\n");
+                spaceIndex = 0;
+                while ((spaceIndex = sb.indexOf(" ", spaceIndex + 10)) != -1) {
+                    sb.replace(spaceIndex, spaceIndex + 1, "\n");
                 }
                 walletDate = sb.toString();
 
@@ -526,8 +526,8 @@ public class Wallet_Transaction_Report_Activity extends AppCompatActivity {
                executeTogetDrawerMenuItems();
        }
 
-        ExpandableListAdapter listAdapter2 = new ExpandableListAdapter(this, listDataHeader, listDataChild);
-        expListView.setAdapter(listAdapter2);
+        ExpandableListAdapter listAdapter = new ExpandableListAdapter(this, listDataHeader, listDataChild);
+        expListView.setAdapter(listAdapter);
 
         // Listview Group click listener
         expListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
