@@ -98,7 +98,7 @@ public class ProductDetail_Activity extends AppCompatActivity
                 // This assumes the cart menu icon is a LayerDrawable with an ic_badge layer; any
                 // other icon throws and is only logged.
                 LayerDrawable layerDrawable = (LayerDrawable) menu_Cart.getIcon();
-                Drawable iconBadge;
+                BadgeDrawable iconBadge;
                 Drawable drawable = layerDrawable.findDrawableByLayerId(R.id.ic_badge);
 
                 // An existing BadgeDrawable layer is reused; otherwise a new one replaces whatever
@@ -112,7 +112,7 @@ public class ProductDetail_Activity extends AppCompatActivity
                     iconBadge = new BadgeDrawable(context);
                 }
 
-                ((BadgeDrawable) iconBadge).setCount("" + count);
+                iconBadge.setCount("" + count);
 
                 // mutate() gives this icon its own drawable state, so changing the badge layer
                 // does not alter other users of the same drawable resource.
@@ -158,9 +158,9 @@ public class ProductDetail_Activity extends AppCompatActivity
             txt_specification =(TextView)findViewById(R.id.txt_specification);
             txt_product_detail =(TextView)findViewById(R.id.txt_moreInfo);
 
-            view_key_feature=(View)findViewById(R.id.view_description);
-            view_specification =(View)findViewById(R.id.view_specification);
-            view_product_detail =(View)findViewById(R.id.view_moreInfo);
+            view_key_feature=findViewById(R.id.view_description);
+            view_specification =findViewById(R.id.view_specification);
+            view_product_detail =findViewById(R.id.view_moreInfo);
 
             btn_addToCart =(Button)findViewById(R.id.btn_addToCart);
             btn_buyNow =(Button) findViewById(R.id.btn_buyNow);
@@ -595,8 +595,8 @@ public class ProductDetail_Activity extends AppCompatActivity
 
             // NewDP is the price shown to the user; NewMRP is only drawn struck through as the old
             // price when a discount applies.
-            String NewMRP=ProductDetails.get("NewDP");
-            NewMRP="\u20B9 "+NewMRP+"/-";
+            String NewDP=ProductDetails.get("NewDP");
+            NewDP="\u20B9 "+NewDP+"/-";
             String OldMRP=ProductDetails.get("NewMRP");
             String DiffMRP=ProductDetails.get("DiscountPer");
             DiffMRP=DiffMRP+"% off";
@@ -605,26 +605,26 @@ public class ProductDetail_Activity extends AppCompatActivity
             // off"; a value such as "0.00" falls through and shows the full three-part price.
             if(DiffMRP.equalsIgnoreCase("0% off"))
             {
-                spanProductAmount=new SpannableString(""+NewMRP);
-                spanProductAmount.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_green_text)),0, NewMRP.length(),0);
-                spanProductAmount.setSpan(new RelativeSizeSpan(1.1f),0, NewMRP.length(),0);
+                spanProductAmount=new SpannableString(""+NewDP);
+                spanProductAmount.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_green_text)),0, NewDP.length(),0);
+                spanProductAmount.setSpan(new RelativeSizeSpan(1.1f),0, NewDP.length(),0);
             }
             else
             {
                 // Layout is "<price>  <old MRP>  <discount>": each span below offsets by
-                // NewMRP.length()+2 for the two spaces; changing the separator means changing
+                // NewDP.length()+2 for the two spaces; changing the separator means changing
                 // every offset.
-                spanProductAmount=new SpannableString(""+NewMRP+"  "+OldMRP+"  "+DiffMRP);
-                spanProductAmount.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_green_text)),0, NewMRP.length(),0);
-                spanProductAmount.setSpan(new RelativeSizeSpan(1.1f),0, NewMRP.length(),0);
-                spanProductAmount.setSpan(new StyleSpan(android.graphics.Typeface.BOLD),0, NewMRP.length(), 0);
+                spanProductAmount=new SpannableString(""+NewDP+"  "+OldMRP+"  "+DiffMRP);
+                spanProductAmount.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_green_text)),0, NewDP.length(),0);
+                spanProductAmount.setSpan(new RelativeSizeSpan(1.1f),0, NewDP.length(),0);
+                spanProductAmount.setSpan(new StyleSpan(android.graphics.Typeface.BOLD),0, NewDP.length(), 0);
 
-                // Example: NewMRP "₹ 450/-" (7 chars), OldMRP "500" gives the strikethrough range
+                // Example: NewDP "₹ 450/-" (7 chars), OldMRP "500" gives the strikethrough range
                 // [9, 12) and the discount span starts at 14.
-                spanProductAmount.setSpan(new StrikethroughSpan(), NewMRP.length()+2, NewMRP.length()+2+OldMRP.length(), 0);
-                spanProductAmount.setSpan(new ForegroundColorSpan(Color.GRAY),NewMRP.length()+2,NewMRP.length()+2+OldMRP.length(),0);
+                spanProductAmount.setSpan(new StrikethroughSpan(), NewDP.length()+2, NewDP.length()+2+OldMRP.length(), 0);
+                spanProductAmount.setSpan(new ForegroundColorSpan(Color.GRAY),NewDP.length()+2,NewDP.length()+2+OldMRP.length(),0);
 
-                spanProductAmount.setSpan(new ForegroundColorSpan(Color.GRAY),NewMRP.length()+2+OldMRP.length()+2, spanProductAmount.length(),0);
+                spanProductAmount.setSpan(new ForegroundColorSpan(Color.GRAY),NewDP.length()+2+OldMRP.length()+2, spanProductAmount.length(),0);
             }
             txt_productAmount.setText(spanProductAmount);
 

@@ -234,7 +234,7 @@ public class AddCartCheckout_Adapter extends BaseAdapter
 			// Without a network the delete is silently dropped: no progress dialog, no message and
 			// no local removal.
 			if(AppUtils.isNetworkAvailable(context)) {
-				AsyncTask<Void, Void, String> getUpdateRegion = new AsyncTask<Void, Void, String>() {
+				AsyncTask<Void, Void, String> deleteTask = new AsyncTask<Void, Void, String>() {
 					@Override
 					protected void onPreExecute() {
 						AppUtils.showProgressDialog(context);
@@ -255,8 +255,8 @@ public class AddCartCheckout_Adapter extends BaseAdapter
 							nameValuePairs.add(new BasicNameValuePair("SizeID", "" + AppController.selectedProductsList.get(position).getselectedSizeId().trim().replace(",", " ")));
 							nameValuePairs.add(new BasicNameValuePair("ColorId", "" + AppController.selectedProductsList.get(position).getselectedColorId().trim().replace(",", " ")));
 							nameValuePairs.add(new BasicNameValuePair("ProdType", "" + AppController.selectedProductsList.get(position).getProductType().trim().replace(",", " ")));
-							String IMEI = "" + UtilsIpAddress.getIPAddress(true);
-							nameValuePairs.add(new BasicNameValuePair("IMEINo", "" + IMEI.trim().replace(",", " ")));
+							String ipAddress = "" + UtilsIpAddress.getIPAddress(true);
+							nameValuePairs.add(new BasicNameValuePair("IMEINo", "" + ipAddress.trim().replace(",", " ")));
 
 							response = AppUtils.callWebServiceWithMultiParam(context, nameValuePairs, QueryUtils.methodToGetDeleteFromDBCart, TAG);
 						} catch (Exception e) {
@@ -293,7 +293,7 @@ public class AddCartCheckout_Adapter extends BaseAdapter
 						}
 					}
 				};
-				getUpdateRegion.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+				deleteTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}
 		}
 		catch (Exception ex)
@@ -316,7 +316,7 @@ public class AddCartCheckout_Adapter extends BaseAdapter
 				final String finalPID = PID;
 				final int finalQty = Qty;
 
-				AsyncTask<Void, Void, String> getUpdateRegion = new AsyncTask<Void, Void, String>()
+				AsyncTask<Void, Void, String> updateTask = new AsyncTask<Void, Void, String>()
 				{
 					@Override
 					protected String doInBackground(Void... voids)
@@ -329,8 +329,8 @@ public class AddCartCheckout_Adapter extends BaseAdapter
 							nameValuePairs.add(new BasicNameValuePair("OrderByFormNo", AppController.getSpUserInfo().getString(SPUtils.USER_FORM_NUMBER, "")));
 							nameValuePairs.add(new BasicNameValuePair("ProductId", ""+ finalPID));
 							nameValuePairs.add(new BasicNameValuePair("Qty", ""+finalQty));
-							String IMEI = ""+ UtilsIpAddress.getIPAddress(true);
-							nameValuePairs.add(new BasicNameValuePair("IMEINo",""+IMEI.trim().replace(",", " ")));
+							String ipAddress = ""+ UtilsIpAddress.getIPAddress(true);
+							nameValuePairs.add(new BasicNameValuePair("IMEINo",""+ipAddress.trim().replace(",", " ")));
 
 							response = AppUtils.callWebServiceWithMultiParam(context, nameValuePairs, QueryUtils.methodToUpdateToDBCart, TAG);
 						}
@@ -360,7 +360,7 @@ public class AddCartCheckout_Adapter extends BaseAdapter
 						}
 					}
 				};
-				getUpdateRegion.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
+				updateTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 			}
 		}
 		catch (Exception ex)
