@@ -186,9 +186,9 @@ public class OK_Club_team_details_Activity extends AppCompatActivity {
 		
 		List<NameValuePair> postparameters = new ArrayList<NameValuePair>();
 		postparameters.add(new BasicNameValuePair("FormNo", AppController.getSpUserInfo().getString(SPUtils.USER_FORM_NUMBER, "")));
-		postparameters.add(new BasicNameValuePair("MSessID", ""+Session));
-		postparameters.add(new BasicNameValuePair("IDStatus", ""+Status));
-        postparameters.add(new BasicNameValuePair("Position", ""+position_sent));
+		postparameters.add(new BasicNameValuePair("MSessID", Session));
+		postparameters.add(new BasicNameValuePair("IDStatus", Status));
+        postparameters.add(new BasicNameValuePair("Position", position_sent));
 		executeOkClubTeamRequest(postparameters);
 	}
 	
@@ -726,17 +726,17 @@ public class OK_Club_team_details_Activity extends AppCompatActivity {
 			int total = MonthList.size();
 			// If the month list has not loaded, the array is empty and the dialog opens with no
 			// items.
-			final String stateArray[] = new String[total];
+			final String monthNames[] = new String[total];
 
         	for (int i = 0; i < total; i++)
-        			stateArray[i] = MonthList.get(i).get("SessnName");
+        			monthNames[i] = MonthList.get(i).get("SessnName");
         	
             AlertDialog.Builder builder = new AlertDialog.Builder(OK_Club_team_details_Activity.this);
             builder.setTitle(strSpinnerCaption);
-            builder.setItems(stateArray, new DialogInterface.OnClickListener() {
+            builder.setItems(monthNames, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int item) {
                 	// Only the label changes here. The new month is used when Proceed is pressed.
-                	txt_month.setText(stateArray[item]);
+                	txt_month.setText(monthNames[item]);
                 }
             });
             AlertDialog alert = builder.create();
@@ -753,18 +753,18 @@ public class OK_Club_team_details_Activity extends AppCompatActivity {
 		{
 			final String strSpinnerCaption = "Select Status";
 			int total = IDStatusList.size();
-			final String stateArray[] = new String[total];
+			final String statusNames[] = new String[total];
 			
 			for (int i = 0; i < total; i++)
-					stateArray[i] = IDStatusList.get(i).get("Name");
+					statusNames[i] = IDStatusList.get(i).get("Name");
 			
 			AlertDialog.Builder builder = new AlertDialog.Builder(OK_Club_team_details_Activity.this);
 			builder.setTitle(strSpinnerCaption);
-			builder.setItems(stateArray, new DialogInterface.OnClickListener() {
+			builder.setItems(statusNames, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int item) {
 					// The label gets the title-cased name, which is the form that
 					// createOkClubTeamListRequest matches.
-					txt_id_status.setText(stateArray[item]);
+					txt_id_status.setText(statusNames[item]);
 				}
 			});
 			AlertDialog alert = builder.create();

@@ -132,7 +132,7 @@ public class Profile_Pic_Update_Activity extends AppCompatActivity {
                     }
 
                     protected String doInBackground(Void... v) {
-                        String dashBoardResultString = "";
+                        String loginResultString = "";
 
                         try {
                             List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -140,20 +140,20 @@ public class Profile_Pic_Update_Activity extends AppCompatActivity {
                             params.add(new BasicNameValuePair("Password", AppController.getSpUserInfo().getString(SPUtils.USER_PASSWORD, "")));
                             params.add(new BasicNameValuePair("UserType", "D"));
 
-                            dashBoardResultString = AppUtils.callWebServiceWithMultiParam(Profile_Pic_Update_Activity.this,
+                            loginResultString = AppUtils.callWebServiceWithMultiParam(Profile_Pic_Update_Activity.this,
                                     params, QueryUtils.methodMemberLoginOnPortal, TAG);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
-                        return dashBoardResultString;
+                        return loginResultString;
                     }
 
-                    protected void onPostExecute(String dashBoardResultString) {
+                    protected void onPostExecute(String loginResultString) {
                         try {
                             AppUtils.dismissProgressDialog();
-                            JSONObject dashBoardObject = new JSONObject(dashBoardResultString);
-                            String sts = dashBoardObject.getString("Status");
+                            JSONObject loginResultObject = new JSONObject(loginResultString);
+                            String sts = loginResultObject.getString("Status");
                             if (sts.equalsIgnoreCase("True")) {
                                 continueapp();
                             } else {
@@ -193,29 +193,29 @@ public class Profile_Pic_Update_Activity extends AppCompatActivity {
                     }
 
                     protected String doInBackground(Void... v) {
-                        String dashBoardResultString = "";
+                        String pictureResultString = "";
 
                         try {
                             List<NameValuePair> params = new ArrayList<NameValuePair>();
                             params.add(new BasicNameValuePair("IDNo", AppController.getSpUserInfo().getString(SPUtils.USER_ID_NUMBER, "")));
                             params.add(new BasicNameValuePair("ImageType", "PP"));
 
-                            dashBoardResultString = AppUtils.callWebServiceWithMultiParam(Profile_Pic_Update_Activity.this,
+                            pictureResultString = AppUtils.callWebServiceWithMultiParam(Profile_Pic_Update_Activity.this,
                                     params, QueryUtils.methodGetImages, TAG);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
-                        return dashBoardResultString;
+                        return pictureResultString;
                     }
 
-                    protected void onPostExecute(String dashBoardResultString) {
+                    protected void onPostExecute(String pictureResultString) {
                         try {
                             AppUtils.dismissProgressDialog();
-                            JSONObject dashBoardObject = new JSONObject(dashBoardResultString);
-                            JSONArray jsonarry = dashBoardObject.getJSONArray("Data");
-                            String msg = dashBoardObject.getString("Status");
-                            if (msg.equalsIgnoreCase("True") && !jsonarry.getJSONObject(0).getString("PhotoProof").equals("")) {
+                            JSONObject pictureResultObject = new JSONObject(pictureResultString);
+                            JSONArray jsonarry = pictureResultObject.getJSONArray("Data");
+                            String status = pictureResultObject.getString("Status");
+                            if (status.equalsIgnoreCase("True") && !jsonarry.getJSONObject(0).getString("PhotoProof").equals("")) {
                                 final SharedPreferences.Editor spEditor = AppController.getSpUserInfo().edit();
                                 spEditor.putString(SPUtils.USER_profile_pic_byte_code, jsonarry.getJSONObject(0).getString("PhotoProof")).commit();
                                 iv_Profile_Pic.setImageBitmap(AppUtils.getBitmapFromString(jsonarry.getJSONObject(0).getString("PhotoProof")));
@@ -250,12 +250,12 @@ public class Profile_Pic_Update_Activity extends AppCompatActivity {
                         Log.d("filepath", "filepath " + mImagePath);
                     }
                     selectedImagePath = mImagePath;
-                    pickImageFromGallery();
+                    processSelectedImage();
                 }
             } else {
                 if (requestCode == CAMERA_REQUEST) {
                     selectedImagePath = imageUri.getPath();
-                    pickImageFromGallery();
+                    processSelectedImage();
                 }
             }
         } catch (Exception e) {
@@ -264,7 +264,7 @@ public class Profile_Pic_Update_Activity extends AppCompatActivity {
         }
     }
 
-    private void pickImageFromGallery() {
+    private void processSelectedImage() {
         try {
             int rotate = 0;
             Matrix matrix = new Matrix();
@@ -301,9 +301,9 @@ public class Profile_Pic_Update_Activity extends AppCompatActivity {
 
                 bitmap = AppUtils.compressImage(selectedImagePath);
 
-                final File f2 = new File(AppUtils.lastCompressedImageFileName);
+                final File compressedFile = new File(AppUtils.lastCompressedImageFileName);
 
-                if (f2.length() > 1050000) {
+                if (compressedFile.length() > 1050000) {
                     AppUtils.alertDialog(this, "Maximum image size limit 1MB.");
                 } else
                     showUploadImageDailog(bitmap);
@@ -414,8 +414,8 @@ public class Profile_Pic_Update_Activity extends AppCompatActivity {
                             AppUtils.dismissProgressDialog();
                             JSONObject uploadImageJSONObject = new JSONObject(uploadImageResultString);
                             JSONArray uploadImageJSONArray = uploadImageJSONObject.getJSONArray("Data");
-                            String getUploadImageMessge = uploadImageJSONObject.getString("Status");
-                            if (getUploadImageMessge.equalsIgnoreCase("True")) {
+                            String uploadImageStatus = uploadImageJSONObject.getString("Status");
+                            if (uploadImageStatus.equalsIgnoreCase("True")) {
                                 if (!uploadImageJSONArray.getJSONObject(0).getString("PhotoProof").equals("")) {
 
                                     iv_Profile_Pic.setImageBitmap(AppUtils.getBitmapFromString(uploadImageJSONArray.getJSONObject(0).getString("PhotoProof")));

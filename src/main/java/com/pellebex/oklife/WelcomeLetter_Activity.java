@@ -205,19 +205,18 @@ public class WelcomeLetter_Activity extends AppCompatActivity {
 
     private void setDetails(JSONArray dataJsonArray) {
         try {
-            // Only the first record of "Data" is shown, and any others are ignored. The "" +
-            // prefix turns each value into text for setText.
-            txt_id.setText("" + dataJsonArray.getJSONObject(0).getString("IDNo"));
+            // Only the first record of "Data" is shown, and any others are ignored.
+            txt_id.setText(dataJsonArray.getJSONObject(0).getString("IDNo"));
             // Names, city and address are shown in title case, for example "RAM KUMAR" becomes
             // "Ram Kumar".
-            txt_name.setText("" + WordUtils.capitalizeFully(dataJsonArray.getJSONObject(0).getString("MemFirstName")));
-            txt_city.setText("" + WordUtils.capitalizeFully(dataJsonArray.getJSONObject(0).getString("City")));
-            txt_address.setText("" + WordUtils.capitalizeFully(dataJsonArray.getJSONObject(0).getString("Address1")));
-            txt_pincode.setText("" + dataJsonArray.getJSONObject(0).getString("Pincode"));
+            txt_name.setText(WordUtils.capitalizeFully(dataJsonArray.getJSONObject(0).getString("MemFirstName")));
+            txt_city.setText(WordUtils.capitalizeFully(dataJsonArray.getJSONObject(0).getString("City")));
+            txt_address.setText(WordUtils.capitalizeFully(dataJsonArray.getJSONObject(0).getString("Address1")));
+            txt_pincode.setText(dataJsonArray.getJSONObject(0).getString("Pincode"));
             // The "DOJ" value is changed from the service's date format into the display form by
             // AppUtils.
-            txt_joiningDate.setText("" + AppUtils.getDateFromAPIDate(dataJsonArray.getJSONObject(0).getString("DOJ")));
-            txt_sponsorId.setText("" + dataJsonArray.getJSONObject(0).getString("RefId"));
+            txt_joiningDate.setText(AppUtils.getDateFromAPIDate(dataJsonArray.getJSONObject(0).getString("DOJ")));
+            txt_sponsorId.setText(dataJsonArray.getJSONObject(0).getString("RefId"));
             // The block is shown only if every field above was read. A missing key jumps to the
             // exception dialog and leaves it hidden.
             layout_info.setVisibility(View.VISIBLE);
@@ -256,7 +255,6 @@ public class WelcomeLetter_Activity extends AppCompatActivity {
         System.gc();
     }
 
-    /*Expandable List start*/
     private void enableExpandableList() {
         // New list objects are made here, so the listeners below and the adapter all refer to this
         // pair.
@@ -327,56 +325,56 @@ public class WelcomeLetter_Activity extends AppCompatActivity {
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 // The child text is looked up through its header key, so it depends on the
                 // header-to-children map built in prepareListDataDistributor.
-                String childChild = listDataChild.get(listDataHeader.get(groupPosition)).get(childPosition);
-                if (childChild.trim().equalsIgnoreCase(getResources().getString(R.string.view_profile))) {
+                String selectedChild = listDataChild.get(listDataHeader.get(groupPosition)).get(childPosition);
+                if (selectedChild.trim().equalsIgnoreCase(getResources().getString(R.string.view_profile))) {
                     startActivity(new Intent(WelcomeLetter_Activity.this, Profile_View_Activity.class));
-                } else if (childChild.trim().equalsIgnoreCase(getResources().getString(R.string.change_password))) {
+                } else if (selectedChild.trim().equalsIgnoreCase(getResources().getString(R.string.change_password))) {
                     startActivity(new Intent(WelcomeLetter_Activity.this, Change_Password_Activity.class));
-                } else if (childChild.trim().equalsIgnoreCase(getResources().getString(R.string.new_joining))) {
+                } else if (selectedChild.trim().equalsIgnoreCase(getResources().getString(R.string.new_joining))) {
                     startActivity(new Intent(WelcomeLetter_Activity.this, Register_Activity.class));
-                } else if (childChild.trim().equalsIgnoreCase(getResources().getString(R.string.upload_kyc))) {
+                } else if (selectedChild.trim().equalsIgnoreCase(getResources().getString(R.string.upload_kyc))) {
                     startActivity(new Intent(WelcomeLetter_Activity.this, KYCUploadDocument_Activity.class).putExtra("HEADING", "Update"));
-                } else if (childChild.trim().equalsIgnoreCase(getResources().getString(R.string.generation_structure))) {
+                } else if (selectedChild.trim().equalsIgnoreCase(getResources().getString(R.string.generation_structure))) {
                     startActivity(new Intent(WelcomeLetter_Activity.this, Sponsor_genealogy_Activity.class));
-                } else if (childChild.trim().equalsIgnoreCase(getResources().getString(R.string.sponsor_downline))) {
+                } else if (selectedChild.trim().equalsIgnoreCase(getResources().getString(R.string.sponsor_downline))) {
                     startActivity(new Intent(WelcomeLetter_Activity.this, Sponsor_team_details_Activity.class).putExtra("Action", "Sponsor"));
-                } else if (childChild.trim().equalsIgnoreCase(getResources().getString(R.string.bv_detail_report))) {
+                } else if (selectedChild.trim().equalsIgnoreCase(getResources().getString(R.string.bv_detail_report))) {
                     startActivity(new Intent(WelcomeLetter_Activity.this, Direct_team_details_Activity.class).putExtra("Action", "Direct"));
-                } else if (childChild.trim().equalsIgnoreCase(getResources().getString(R.string.welcome_letter))) {
+                } else if (selectedChild.trim().equalsIgnoreCase(getResources().getString(R.string.welcome_letter))) {
                     // This opens a fresh copy of this screen with no extras, so it falls back to
                     // the logged-in user's form number.
                     startActivity(new Intent(WelcomeLetter_Activity.this, WelcomeLetter_Activity.class));
-                } else if (childChild.trim().equalsIgnoreCase(getResources().getString(R.string.purchase_reports))) {
+                } else if (selectedChild.trim().equalsIgnoreCase(getResources().getString(R.string.purchase_reports))) {
                     startActivity(new Intent(WelcomeLetter_Activity.this, Repurchase_BV_Detail.class));
-                } else if (childChild.trim().equalsIgnoreCase("Team Repurchase BV Summary")) {
+                } else if (selectedChild.trim().equalsIgnoreCase("Team Repurchase BV Summary")) {
                     startActivity(new Intent(WelcomeLetter_Activity.this, Repurchase_BV_Summary_Team_Activity.class));
-                } else if (childChild.trim().equalsIgnoreCase(getResources().getString(R.string.wallet_detail))) {
+                } else if (selectedChild.trim().equalsIgnoreCase(getResources().getString(R.string.wallet_detail))) {
                     startActivity(new Intent(WelcomeLetter_Activity.this, Wallet_Transaction_Report_Activity.class));
-                } else if (childChild.trim().equalsIgnoreCase("Wallet Request Report")) {
+                } else if (selectedChild.trim().equalsIgnoreCase("Wallet Request Report")) {
                     startActivity(new Intent(WelcomeLetter_Activity.this, Wallet_Request_Status_Report_Activity.class));
-                } else if (childChild.trim().equalsIgnoreCase("Request For Wallet Amount")) {
+                } else if (selectedChild.trim().equalsIgnoreCase("Request For Wallet Amount")) {
                     startActivity(new Intent(WelcomeLetter_Activity.this, Wallet_Request_Amount_Activity.class));
-                } else if (childChild.trim().equalsIgnoreCase(getResources().getString(R.string.monthly_incentive))) {
+                } else if (selectedChild.trim().equalsIgnoreCase(getResources().getString(R.string.monthly_incentive))) {
                     startActivity(new Intent(WelcomeLetter_Activity.this, Monthly_Incentive_Activity.class));
-                } else if (childChild.trim().equalsIgnoreCase(getResources().getString(R.string.monthly_incentive_detail_report))) {
+                } else if (selectedChild.trim().equalsIgnoreCase(getResources().getString(R.string.monthly_incentive_detail_report))) {
                     startActivity(new Intent(WelcomeLetter_Activity.this, Monthly_Incentive_Detail_Activity.class));
-                } else if (childChild.trim().equalsIgnoreCase("Update Profile")) {
+                } else if (selectedChild.trim().equalsIgnoreCase("Update Profile")) {
                     startActivity(new Intent(WelcomeLetter_Activity.this, Profile_Update_Activity.class));
-                } else if (childChild.trim().equalsIgnoreCase("OK Club Team Detail")) {
+                } else if (selectedChild.trim().equalsIgnoreCase("OK Club Team Detail")) {
                     startActivity(new Intent(WelcomeLetter_Activity.this, OK_Club_team_details_Activity.class));
-                } else if (childChild.trim().equalsIgnoreCase("View KYC Documents")) {
+                } else if (selectedChild.trim().equalsIgnoreCase("View KYC Documents")) {
                     startActivity(new Intent(WelcomeLetter_Activity.this, KYCUploadDocument_Activity.class).putExtra("HEADING", "View"));
-                } else if (childChild.trim().equalsIgnoreCase("Flagship Bonus Detailed Report")) {
+                } else if (selectedChild.trim().equalsIgnoreCase("Flagship Bonus Detailed Report")) {
                     startActivity(new Intent(WelcomeLetter_Activity.this, FlagshipBonusReportActivity.class));
-                } else if (childChild.trim().equalsIgnoreCase("TDS Detail Report")) {
+                } else if (selectedChild.trim().equalsIgnoreCase("TDS Detail Report")) {
                     startActivity(new Intent(WelcomeLetter_Activity.this, TDS_detail_report_Activity.class));
-                } else if (childChild.trim().equalsIgnoreCase("Repurchase Bill Summary")) {
+                } else if (selectedChild.trim().equalsIgnoreCase("Repurchase Bill Summary")) {
                     startActivity(new Intent(WelcomeLetter_Activity.this, Repurchase_Bill_Summary.class));
-                } else if (childChild.trim().equalsIgnoreCase("Register Enquiry/Complaint")) {
+                } else if (selectedChild.trim().equalsIgnoreCase("Register Enquiry/Complaint")) {
                     startActivity(new Intent(WelcomeLetter_Activity.this, Register_Complaint_Activity.class));
-                } else if (childChild.trim().equalsIgnoreCase("View Open/Pending Queries")) {
+                } else if (selectedChild.trim().equalsIgnoreCase("View Open/Pending Queries")) {
                     startActivity(new Intent(WelcomeLetter_Activity.this, ViewPendingQueries_Activity.class).putExtra("HEADING", "Open"));
-                } else if (childChild.trim().equalsIgnoreCase("View Closed Queries")) {
+                } else if (selectedChild.trim().equalsIgnoreCase("View Closed Queries")) {
                     startActivity(new Intent(WelcomeLetter_Activity.this, ViewPendingQueries_Activity.class).putExtra("HEADING", "Closed"));
                 }
                 // The drawer is closed after any child click, even when no entry matched.
@@ -446,8 +444,8 @@ public class WelcomeLetter_Activity extends AppCompatActivity {
                                 if (mainJsonObj.getString("Message").equalsIgnoreCase("Successfully.!")) {
                                     // For example, a "WBalance" of "250.00" shows as "Wallet
                                     // Balance : ₹ 250.00".
-                                    String Message = "Wallet Balance : \u20B9 " + dataJsonArray.getJSONObject(0).getString("WBalance");
-                                    txt_available_wb.setText(Message);
+                                    String walletBalance = "Wallet Balance : \u20B9 " + dataJsonArray.getJSONObject(0).getString("WBalance");
+                                    txt_available_wb.setText(walletBalance);
                                     txt_available_wb.setVisibility(View.VISIBLE);
                                 }
                             }
@@ -470,7 +468,7 @@ public class WelcomeLetter_Activity extends AppCompatActivity {
      * the headers added so far are kept, and the two fixed headers may be left out.
      */
     private void prepareListDataDistributor(List<String> listDataHeader, Map<String, List<String>> listDataChild, JSONArray jsonArray) {
-        List<String> listUnderChild1 = new ArrayList<String>();
+        List<String> emptyChildList = new ArrayList<String>();
         try {
             ArrayList<String> parentList = new ArrayList<>();
             ArrayList<Integer> parentIndexes = new ArrayList<>();
@@ -485,8 +483,8 @@ public class WelcomeLetter_Activity extends AppCompatActivity {
             for (int j = 0; j < parentList.size(); j++) {
                 List<String> childList = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    // This inner pass gathers every entry whose "ParentId" equals the compared
-                    // "MenuId" into the child list of the j-th header.
+                    // This inner pass gathers every entry whose "ParentId" equals the "MenuId" of
+                    // the j-th header's own entry into that header's child list.
                     if (jsonArray.getJSONObject(parentIndexes.get(j)).getInt("MenuId") == jsonArray.getJSONObject(i).getInt("ParentId"))
                         childList.add(AppUtils.CapsFirstLetterString(jsonArray.getJSONObject(i).getString("MenuName")));
                 }
@@ -501,9 +499,9 @@ public class WelcomeLetter_Activity extends AppCompatActivity {
             listDataHeader.add("Business Plan");
             // Both fixed headers share one empty child list, so they expand to nothing. Adding to
             // this list would show the items under both headers.
-            listDataChild.put(listDataHeader.get(listDataHeader.size() - 1), listUnderChild1);
+            listDataChild.put(listDataHeader.get(listDataHeader.size() - 1), emptyChildList);
             listDataHeader.add("Logout");
-            listDataChild.put(listDataHeader.get(listDataHeader.size() - 1), listUnderChild1);
+            listDataChild.put(listDataHeader.get(listDataHeader.size() - 1), emptyChildList);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -511,7 +509,7 @@ public class WelcomeLetter_Activity extends AppCompatActivity {
 
     /**
      * Runs only when no cached menu is available. It sends no parameters, and on a non-success
-     * status the drawer keeps the list built without any server entries.
+     * status nothing is added, so the drawer shows no groups.
      */
     private void executeTogetDrawerMenuItems() {
         new AsyncTask<Void, Void, String>() {
@@ -538,9 +536,9 @@ public class WelcomeLetter_Activity extends AppCompatActivity {
                     AppUtils.dismissProgressDialog();
                     JSONObject mainJsonObj = new JSONObject(result);
                     if (mainJsonObj.getString("Status").equalsIgnoreCase("True")) {
-                        // The fetched menu is stored in the field, so it can be used again. It is
-                        // added to the same lists the adapter was built on, since the adapter was
-                        // created before this response arrived.
+                        // The fetched menu is stored in the field and added to the same lists the
+                        // adapter was built on. The adapter was created before this response
+                        // arrived, so it is told that its data changed.
                         HeadingJarray = mainJsonObj.getJSONArray("Data");
                         prepareListDataDistributor(listDataHeader, listDataChild, HeadingJarray);
                         ((ExpandableListAdapter) expListView.getExpandableListAdapter()).notifyDataSetChanged();
