@@ -1038,7 +1038,7 @@ public class DashBoard_Activity extends AppCompatActivity {
     // this method is used to initialize the values for heading and child
     private void prepareListDataDistributor(List<String> listDataHeader, Map<String, List<String>> listDataChild, JSONArray jsonArray) {
 
-        ArrayList<String> childList = new ArrayList<>();
+        ArrayList<String> emptyChildList = new ArrayList<>();
         try {
             ArrayList<String> parentList = new ArrayList<>();
             ArrayList<Integer> parentIndexes = new ArrayList<>();
@@ -1060,10 +1060,10 @@ public class DashBoard_Activity extends AppCompatActivity {
             }
 
             listDataHeader.add("View All Products");
-            listDataChild.put(listDataHeader.get(listDataHeader.size() - 1), childList);
+            listDataChild.put(listDataHeader.get(listDataHeader.size() - 1), emptyChildList);
 
             listDataHeader.add("Logout");
-            listDataChild.put(listDataHeader.get(listDataHeader.size() - 1), childList);
+            listDataChild.put(listDataHeader.get(listDataHeader.size() - 1), emptyChildList);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

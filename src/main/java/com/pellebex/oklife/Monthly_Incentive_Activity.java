@@ -855,12 +855,12 @@ public class Monthly_Incentive_Activity extends AppCompatActivity {
         txt_available_wb.setVisibility(View.GONE);
         txt_welcome_name.setText("Guest");
         if (AppController.getSpIsLogin().getBoolean(SPUtils.IS_LOGIN, false)) {
-            String FirstLastName = WordUtils.capitalizeFully(AppController.getSpUserInfo().getString(SPUtils.USER_FIRST_NAME, ""));
-            txt_welcome_name.setText(FirstLastName);
+            String firstName = WordUtils.capitalizeFully(AppController.getSpUserInfo().getString(SPUtils.USER_FIRST_NAME, ""));
+            txt_welcome_name.setText(firstName);
             Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_icon_user);
             profileImage.setImageBitmap(icon);
-            String username = AppController.getSpUserInfo().getString(SPUtils.USER_ID_NUMBER, "");
-            txt_id_number.setText(username);
+            String idNumber = AppController.getSpUserInfo().getString(SPUtils.USER_ID_NUMBER, "");
+            txt_id_number.setText(idNumber);
             txt_id_number.setVisibility(View.VISIBLE);
             executeWalletBalanceRequest();
             String imgCode = AppController.getSpUserInfo().getString(SPUtils.USER_profile_pic_byte_code, "");
@@ -915,7 +915,7 @@ public class Monthly_Incentive_Activity extends AppCompatActivity {
     private void prepareListDataDistributor(List<String> listDataHeader,
                                             Map<String, List<String>> listChildData, JSONArray array) {
 
-        List<String> Base = new ArrayList<>();
+        List<String> emptyChildList = new ArrayList<>();
         try {
 
 
@@ -943,11 +943,11 @@ public class Monthly_Incentive_Activity extends AppCompatActivity {
 
             //Business Plan
             listDataHeader.add("Business Plan");
-            listChildData.put(listDataHeader.get(listDataHeader.size() - 1), Base);
+            listChildData.put(listDataHeader.get(listDataHeader.size() - 1), emptyChildList);
 
             //Logout
             listDataHeader.add("Logout");
-            listChildData.put(listDataHeader.get(listDataHeader.size() - 1), Base);
+            listChildData.put(listDataHeader.get(listDataHeader.size() - 1), emptyChildList);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -902,7 +902,7 @@ public class Sponsor_team_details_Activity extends AppCompatActivity {
                         try {
                             List<NameValuePair> nameValuePairs = new ArrayList<>();
                             nameValuePairs.add(new BasicNameValuePair("IDNo", "" + AppController.getSpUserInfo().getString(SPUtils.USER_ID_NUMBER, "")));
-                            nameValuePairs.add(new BasicNameValuePair("ImageType", "" + "PP"));
+                            nameValuePairs.add(new BasicNameValuePair("ImageType", "PP"));
                             strJsonString = AppUtils.callWebServiceWithMultiParam(Sponsor_team_details_Activity.this, nameValuePairs, QueryUtils.methodGetImages, TAG);
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -954,7 +954,7 @@ public class Sponsor_team_details_Activity extends AppCompatActivity {
                             List<NameValuePair> nameValuePairs = new ArrayList<>();
                             nameValuePairs.add(new BasicNameValuePair("UserID", "" + AppController.getSpUserInfo().getString(SPUtils.USER_ID_NUMBER, "")));
                             nameValuePairs.add(new BasicNameValuePair("Password", "" + AppController.getSpUserInfo().getString(SPUtils.USER_PASSWORD, "")));
-                            nameValuePairs.add(new BasicNameValuePair("UserType", "" + "D"));
+                            nameValuePairs.add(new BasicNameValuePair("UserType", "D"));
 
                             strJsonString = AppUtils.callWebServiceWithMultiParam(Sponsor_team_details_Activity.this, nameValuePairs, QueryUtils.methodMemberLoginOnPortal, TAG);
                         } catch (Exception ex) {

@@ -797,8 +797,8 @@ public class Wallet_Request_Status_Report_Activity extends AppCompatActivity {
             Bitmap b = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_icon_user);
             profileImage.setImageBitmap(b);
 
-            String formnumber = AppController.getSpUserInfo().getString(SPUtils.USER_ID_NUMBER,"");
-            txt_id_number.setText(formnumber);
+            String idNumber = AppController.getSpUserInfo().getString(SPUtils.USER_ID_NUMBER,"");
+            txt_id_number.setText(idNumber);
             txt_id_number.setVisibility(View.VISIBLE);
 
             executeWalletBalanceRequest();
